@@ -72,7 +72,7 @@ public class Cache<K, V> {
     //===========================================================================================================
     
     public Duration getAverageFetchTime() {
-        return cumulativeFetchDuration.dividedBy(fetchCount);
+        return fetchCount == 0 ? Duration.ZERO : cumulativeFetchDuration.dividedBy(fetchCount);
     }
     
     public synchronized String getStats() {
@@ -86,7 +86,7 @@ public class Cache<K, V> {
                 "%d/%d hits (%d%%). Average fetch time : %s. Total time gained : %s.",
                 cacheHits,
                 cacheRequests,
-                cacheHits * 100 / cacheRequests,
+                cacheRequests == 0 ? 0 : cacheHits * 100 / cacheRequests,
                 Chronometer.formatDuration(averageFetchTime), 
                 Chronometer.formatDuration(timeGained));
     }

@@ -134,7 +134,7 @@ public abstract class Range<Type extends Number> {
 				throw new InvalidParameterException(String.format("Random subrange minimum dimension %d must be less than this range's amplitude : %d", dimensions.getMin(), getDifference()));
 			}
 			
-			int min = this.min + random.nextInt(this.max - dimensions.getMax());
+			int min = this.min + random.nextInt(getDifference() - dimensions.getMax() + 1);
 			
 			final int diff = dimensions.getDifference();
 			int max = min + dimensions.getMin() + (diff == 0 ? 0 : random.nextInt(diff));
@@ -223,10 +223,10 @@ public abstract class Range<Type extends Number> {
 				throw new InvalidParameterException(String.format("Random subrange minimum dimension %.2f must be less than this range's amplitude : %.2f", dimensions.getMin(), getDifference()));
 			}
 			
-			double min = this.min + random.nextDouble() * (this.max - dimensions.getMax());
+			double min = this.min + random.nextDouble() * (getDifference() - dimensions.getMax());
 			
 			final double diff = dimensions.getDifference();
-			double max = min + dimensions.getMin() + (diff == 0 ? 0 : random.nextDouble() % diff);
+			double max = min + dimensions.getMin() + (diff == 0 ? 0 : random.nextDouble() * diff);
 			
 			return new Range.RangeDouble(min, max);
 		}

@@ -1,0 +1,5 @@
+package com.belmerix.screen;
+
+public class Screen
+{
+}
