@@ -93,7 +93,7 @@ public class SchemaCommand implements CommandExecutor, TabCompleter {
             sender.sendMessage("Missing schema name");
             return false;
         }
-        String key = params[1];
+        String key = params[1].toLowerCase();
 
         // Path to the resource
         if (params.length < 3) {

@@ -480,7 +480,7 @@ public class SchemaCreator {
                     SchemaBlockData schemaBlockData = blockData.get(leavesCoordinates);
                     Leaves leaves = (Leaves) schemaBlockData.toBlockData();
                     leaves.setPersistent(true);
-                    blockData.put(leavesCoordinates, schemaBlockData);
+                    blockData.put(leavesCoordinates, new SchemaBlockData(leaves));
                 }
             }
             default -> throw new IllegalArgumentException("Unexpected value: " + fixBehaviour);

@@ -31,7 +31,7 @@ public class CanyonLayer extends Layer {
     this.relief = relief;
     this.compositionConsistencyFactor = 1 / compositionConsistency;
     this.threshold = threshold;
-    this.seed = Objects.hash(size, materials);
+    this.seed = Objects.hash(size, Arrays.toString(materials));
     this.noiseGenerator = new SimplexNoiseGenerator(this.seed);
     this.variationSize = size.getDifference() / 4;
   }

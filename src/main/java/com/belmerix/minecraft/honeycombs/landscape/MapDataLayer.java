@@ -50,7 +50,7 @@ public class MapDataLayer extends Layer {
     this.compositionConsistencyFactor = 1 / compositionConsistency;
     this.relief = relief;
     this.materials = Arrays.asList(groundMaterials);
-    this.seed = Objects.hash(min, max, liquidType, this.materials);
+    this.seed = Objects.hash(min, max, String.valueOf(liquidType), this.materials.toString());
     this.noiseGenerator = new SimplexNoiseGenerator(this.seed);
     this.variationHalfSize = this.size.getDifference() / 2;
     this.liquidHeight = this.orientationUp ? this.liquidDepth : this.size.getMax() - this.liquidDepth;

@@ -35,7 +35,7 @@ public class NoiseLayer extends Layer {
    */
   public NoiseLayer(final int min, final int max, final double compositionCons, final double simplex,
                     final Material... materials) {
-    this(min, max, compositionCons, simplex, Objects.hash(min, max, materials), materials);
+    this(min, max, compositionCons, simplex, Objects.hash(min, max, Arrays.toString(materials)), materials);
   }
 
   public NoiseLayer(final int min, final int max, final double relief, final Material material) {

@@ -58,7 +58,7 @@ public class SlabLayer extends Layer {
     this.materials = Arrays.asList(materials);
     this.relief = relief;
     this.grid = grid;
-    this.seed = Objects.hash(size, materials);
+    this.seed = Objects.hash(size, Arrays.toString(materials));
     this.noiseGenerator = new SimplexNoiseGenerator(this.seed);
     this.variationHalfSize = size.getDifference() / 2;
   }

@@ -61,7 +61,7 @@ public class SpiraledLayer extends Layer {
     this.roadWidth = roadWidth;
     this.orientationUp = orientationUp;
 
-    this.seed = Objects.hash(size, materials);
+    this.seed = Objects.hash(size, Arrays.toString(materials));
     this.noiseGenerator = new SimplexNoiseGenerator(this.seed);
     this.maxRoadIndex = Math.ceilDiv(this.configuration.getHexagonOuterSize(), this.roadWidth);
     this.maxAngularDistance = this.maxRoadIndex * FULL_TOUR_RADIANS;

@@ -39,7 +39,7 @@ public class CollisionDetector {
             return false;
         }
         for (Schema.Block block : schema) {
-            if (coordinates.contains(block.getCoordinates())) {
+            if (coordinates.contains(block.getCoordinates().add(location))) {
                 return true;
             }
         }
@@ -51,7 +51,7 @@ public class CollisionDetector {
             return false;
         }
         for (Schema.Block block : schema) {
-            this.coordinates.add(block.getCoordinates());
+            this.coordinates.add(block.getCoordinates().add(coordinates));
         }
         structures.put(coordinates, schema);
         return true;
