@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, written for this project: only the members Honeycombs World calls.
+package org.bukkit;
+
+public enum Particle {
+	LARGE_SMOKE
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written for this project: only the members Honeycombs World calls.
+package org.bukkit.block;
+
+public interface TileState extends BlockState {
+}

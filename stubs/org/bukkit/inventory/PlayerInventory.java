@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API, written for this project: only the members Honeycombs World calls.
+package org.bukkit.inventory;
+
+public interface PlayerInventory {
+	ItemStack getItemInMainHand();
+
+	void setItemInMainHand(ItemStack item);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, written for this project: only the members Honeycombs World calls.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+	int getTaskId();
+
+	boolean isCancelled();
+
+	void cancel();
+}
