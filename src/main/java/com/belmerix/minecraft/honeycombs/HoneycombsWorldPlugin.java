@@ -4,7 +4,11 @@ import com.belmerix.minecraft.Coordinates3D;
 import com.belmerix.minecraft.CoordinatesXZ;
 import com.belmerix.minecraft.MinecraftPluginRuntimeException;
 import com.belmerix.minecraft.MinecraftUtilities;
+import com.belmerix.minecraft.commands.CoordsCommandExecutor;
+import com.belmerix.minecraft.commands.GenerateWorldCommand;
 import com.belmerix.minecraft.commands.SchemaCommand;
+import com.belmerix.minecraft.commands.TeleportCommand;
+import com.belmerix.minecraft.commands.TestCommandExecutor;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonGeometry;
 import com.belmerix.minecraft.honeycombs.vegetation.ProceduralTreeType;
@@ -119,6 +123,10 @@ public class HoneycombsWorldPlugin extends JavaPlugin implements Listener {
 				return onStatsCommand(sender, command, label, args);
 			}
 		});
+		getCommand("coords").setExecutor(new CoordsCommandExecutor(this));
+		getCommand("tpworld").setExecutor(new TeleportCommand(this));
+		getCommand("generateworld").setExecutor(new GenerateWorldCommand(this));
+		getCommand("test").setExecutor(new TestCommandExecutor(this));
 
 		PlayerDataManager.initialize(this);
 		
