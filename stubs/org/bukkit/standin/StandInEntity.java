@@ -11,6 +11,7 @@ import org.bukkit.util.Vector;
 public class StandInEntity implements Entity {
 	private final EntityType type;
 	private Location location;
+	private Vector velocity = new Vector(0, 0, 0);
 	private boolean dead;
 
 	public StandInEntity(EntityType type, Location location) {
@@ -46,6 +47,11 @@ public class StandInEntity implements Entity {
 
 	@Override
 	public void setVelocity(Vector velocity) {
+		this.velocity = velocity;
+	}
+
+	public Vector getVelocity() {
+		return velocity;
 	}
 
 	@Override

@@ -8,21 +8,17 @@ import java.util.Set;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
-import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.util.Vector;
 
-public class StandInPlayer implements Player {
+public class StandInPlayer extends StandInEntity implements Player {
 	public static final double EYE_HEIGHT = 1.62;
 	private final String name;
 	private final List<String> messages = new ArrayList<>();
-	private Location location;
-	private Vector velocity = new Vector(0, 0, 0);
 	private GameMode gameMode = GameMode.SURVIVAL;
 	private ItemStack itemInMainHand = new ItemStack(Material.AIR);
 	private final PlayerInventory inventory = new PlayerInventory() {
@@ -38,8 +34,8 @@ public class StandInPlayer implements Player {
 	};
 
 	public StandInPlayer(String name, Location location) {
+		super(null, location);
 		this.name = name;
-		this.location = location.clone();
 	}
 
 	@Override
@@ -64,16 +60,6 @@ public class StandInPlayer implements Player {
 	@Override
 	public EntityType getType() {
 		throw new UnsupportedOperationException("The stand-in has no PLAYER entity type");
-	}
-
-	@Override
-	public Location getLocation() {
-		return location.clone();
-	}
-
-	@Override
-	public World getWorld() {
-		return location.getWorld();
 	}
 
 	@Override
@@ -109,30 +95,6 @@ public class StandInPlayer implements Player {
 	@Override
 	public PlayerInventory getInventory() {
 		return inventory;
-	}
-
-	@Override
-	public boolean teleport(Location location) {
-		this.location = location.clone();
-		return true;
-	}
-
-	@Override
-	public boolean teleport(Location location, PlayerTeleportEvent.TeleportCause cause) {
-		return teleport(location);
-	}
-
-	@Override
-	public void setVelocity(Vector velocity) {
-		this.velocity = velocity;
-	}
-
-	public Vector getVelocity() {
-		return velocity;
-	}
-
-	@Override
-	public void remove() {
 	}
 
 	@Override
