@@ -112,11 +112,24 @@ public class StandInBlock implements Block {
 		}
 	}
 
+	/** A sign's state: its lines are read from the world and stored back by update. */
 	public static class SignState extends State implements Sign {
-		private final String[] lines = {"", "", "", ""};
+		private final StandInBlock block;
+		private final String[] lines;
 
-		public SignState(Block block, Material type) {
+		public SignState(StandInBlock block, Material type) {
 			super(block, type);
+			this.block = block;
+			this.lines = block.world.getSignLines(block.x, block.y, block.z);
+		}
+
+		@Override
+		public boolean update(boolean force) {
+			if (!super.update(force)) {
+				return false;
+			}
+			block.world.setSignLines(block.x, block.y, block.z, lines);
+			return true;
 		}
 
 		@Override

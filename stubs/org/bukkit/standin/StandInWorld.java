@@ -32,6 +32,7 @@ public class StandInWorld implements World {
 	private final Map<Long, StandInChunkData> chunks = new HashMap<>();
 	private final StandInWorldBorder border = new StandInWorldBorder(this);
 	private final List<StandInEntity> entities = new ArrayList<>();
+	private final Map<List<Integer>, String[]> signLines = new HashMap<>();
 	private long lastKey;
 	private StandInChunkData last;
 	private BiomeProvider biomeProvider;
@@ -116,6 +117,16 @@ public class StandInWorld implements World {
 
 	public void setBlockData(int x, int y, int z, BlockData data) {
 		getChunkData(x >> 4, z >> 4).setBlock(x & 15, y, z & 15, data);
+	}
+
+	/** The lines last stored on the sign at (x, y, z), four empty lines if none. */
+	public synchronized String[] getSignLines(int x, int y, int z) {
+		String[] lines = signLines.get(List.of(x, y, z));
+		return lines == null ? new String[] {"", "", "", ""} : lines.clone();
+	}
+
+	public synchronized void setSignLines(int x, int y, int z, String[] lines) {
+		signLines.put(List.of(x, y, z), lines.clone());
 	}
 
 	@Override

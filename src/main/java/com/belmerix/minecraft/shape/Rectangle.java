@@ -110,7 +110,7 @@ public class Rectangle implements Iterable<CoordinatesXZ>{
 	
 	public int getSize() {
 		CoordinatesXZ dimensions = getDimensions();
-		return dimensions.getX() * dimensions.getY() * dimensions.getZ();
+		return dimensions.getX() * dimensions.getZ();
 	}
 
 	public Rectangle add(CoordinatesXZ offset) {

@@ -30,6 +30,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.Sign;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.block.Action;
@@ -295,15 +296,19 @@ class HoneycombsWorldPluginTest extends PluginTestBase {
 	void coordsLaysSignsOverThePlayersChunk() throws Exception {
 		start(null);
 		World world = world("world");
-		StandInPlayer alice = join("Alice", 5.5, GROUND + 1, 7.5, 0, 90);
-		assertEquals(List.of(), run(alice, "coords 2 2"));
-		for (int x = 0; x < 16; x++) {
-			for (int z = 0; z < 16; z++) {
+		// chunk (2,-2), in area (0,-1) of 3x2 chunks
+		StandInPlayer alice = join("Alice", 37.5, GROUND + 1, -21.5, 0, 90);
+		assertEquals(List.of(), run(alice, "coords 3 2"));
+		for (int x = 32; x < 48; x++) {
+			for (int z = -32; z < -16; z++) {
 				assertEquals(Material.STONE, world.getBlockAt(x, GROUND, z).getType());
 				assertEquals(Material.ACACIA_SIGN, world.getBlockAt(x, GROUND + 1, z).getType());
 			}
 		}
-		assertEquals(Material.GRASS_BLOCK, world.getBlockAt(16, GROUND, 0).getType());
+		assertEquals(Material.GRASS_BLOCK, world.getBlockAt(48, GROUND, -32).getType());
+		Sign sign = (Sign) world.getBlockAt(35, GROUND + 1, -20).getState();
+		assertEquals(List.of("World : (35,-20)", "Chunk : (3,12)", "Off : (-24,16)", "Rel : (11,-4)"),
+				List.of(sign.getLine(0), sign.getLine(1), sign.getLine(2), sign.getLine(3)));
 	}
 
 	@Test
