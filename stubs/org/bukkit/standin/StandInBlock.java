@@ -87,10 +87,10 @@ public class StandInBlock implements Block {
 	}
 
 	public static class State implements BlockState {
-		private final Block block;
+		protected final StandInBlock block;
 		private final Material type;
 
-		public State(Block block, Material type) {
+		public State(StandInBlock block, Material type) {
 			this.block = block;
 			this.type = type;
 		}
@@ -114,12 +114,10 @@ public class StandInBlock implements Block {
 
 	/** A sign's state: its lines are read from the world and stored back by update. */
 	public static class SignState extends State implements Sign {
-		private final StandInBlock block;
 		private final String[] lines;
 
 		public SignState(StandInBlock block, Material type) {
 			super(block, type);
-			this.block = block;
 			this.lines = block.world.getSignLines(block.x, block.y, block.z);
 		}
 
