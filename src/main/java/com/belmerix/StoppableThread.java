@@ -2,7 +2,7 @@ package com.belmerix;
 
 public abstract class StoppableThread extends Thread {
 
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
 
     public abstract void run();
 
@@ -17,7 +17,7 @@ public abstract class StoppableThread extends Thread {
     public void requestStop() {
         this.stopRequested = true;
         synchronized (this) {
-            this.notify();
+            this.notifyAll();
         }
     }
 }
