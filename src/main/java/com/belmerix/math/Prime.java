@@ -26,7 +26,7 @@ public class Prime {
 	}
 	
 	public static boolean isPrime(int number) {
-		return PRIME[number];
+		return number >= 0 && (number < PRIME.length ? PRIME[number] : _isPrime(number));
 	}
 	
 	public static boolean _isPrime(int number) {

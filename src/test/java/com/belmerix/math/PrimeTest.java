@@ -19,9 +19,11 @@ class PrimeTest {
 	}
 
 	@Test
-	void outOfRangeNumbersAreRejected() {
-		assertThrows(ArrayIndexOutOfBoundsException.class, () -> Prime.isPrime(-1));
-		assertThrows(ArrayIndexOutOfBoundsException.class, () -> Prime.isPrime(Prime.PRIME_ARRAY_SIZE));
+	void numbersOutsideTheTableAreAnswered() {
+		assertFalse(Prime.isPrime(-7));
+		assertFalse(Prime.isPrime(Prime.PRIME_ARRAY_SIZE));
+		assertTrue(Prime.isPrime(10007));
+		assertFalse(Prime.isPrime(10001));
 		assertThrows(InvalidParameterException.class, () -> Prime._isPrime(-7));
 		assertFalse(Prime._isPrime(10001)); // 73 * 137
 	}
