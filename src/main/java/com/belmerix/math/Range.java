@@ -134,10 +134,11 @@ public abstract class Range<Type extends Number> {
 				throw new InvalidParameterException(String.format("Random subrange minimum dimension %d must be less than this range's amplitude : %d", dimensions.getMin(), getDifference()));
 			}
 			
-			int min = this.min + random.nextInt(getDifference() - dimensions.getMax() + 1);
+			final int diff = Math.min(dimensions.getMax(), getDifference()) - dimensions.getMin();
+			final int length = dimensions.getMin() + (diff == 0 ? 0 : random.nextInt(diff + 1));
 			
-			final int diff = dimensions.getDifference();
-			int max = min + dimensions.getMin() + (diff == 0 ? 0 : random.nextInt(diff));
+			int min = this.min + random.nextInt(getDifference() - length + 1);
+			int max = min + length;
 			
 			return new Range.RangeInt(min, max);
 		}
@@ -223,10 +224,11 @@ public abstract class Range<Type extends Number> {
 				throw new InvalidParameterException(String.format("Random subrange minimum dimension %.2f must be less than this range's amplitude : %.2f", dimensions.getMin(), getDifference()));
 			}
 			
-			double min = this.min + random.nextDouble() * (getDifference() - dimensions.getMax());
+			final double diff = Math.min(dimensions.getMax(), getDifference()) - dimensions.getMin();
+			final double length = dimensions.getMin() + (diff == 0 ? 0 : random.nextDouble() * diff);
 			
-			final double diff = dimensions.getDifference();
-			double max = min + dimensions.getMin() + (diff == 0 ? 0 : random.nextDouble() * diff);
+			double min = this.min + random.nextDouble() * (getDifference() - length);
+			double max = min + length;
 			
 			return new Range.RangeDouble(min, max);
 		}

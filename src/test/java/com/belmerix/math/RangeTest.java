@@ -40,6 +40,28 @@ class RangeTest {
 	}
 
 	@Test
+	void subrangesStartAnywhereAndFitWideDimensions() {
+		Random random = new Random(5);
+		RangeInt ints = new RangeInt(10, 20);
+		RangeDouble doubles = new RangeDouble(10.0, 20.0);
+		int lastIntStart = 10;
+		double lastDoubleStart = 10;
+		int widest = 0;
+		for (int i = 0; i < 100; i++) {
+			lastIntStart = Math.max(lastIntStart, ints.randomSubrange(random).getMin());
+			lastDoubleStart = Math.max(lastDoubleStart, doubles.randomSubrange(random).getMin());
+			// Dimensions up to 30 in a range 10 wide: cut to the range
+			Range<Integer> sub = ints.randomSubrange(random, new RangeInt(4, 30));
+			assertTrue(ints.contains(sub) && sub.getDifference() >= 4, sub.toString());
+			widest = Math.max(widest, sub.getDifference());
+			Range<Double> span = doubles.randomSubrange(random, new RangeDouble(4.0, 30.0));
+			assertTrue(doubles.contains(span) && span.getDifference() >= 4, span.toString());
+		}
+		assertTrue(lastIntStart > 15 && lastDoubleStart > 15, lastIntStart + " " + lastDoubleStart);
+		assertEquals(10, widest);
+	}
+
+	@Test
 	void boundsRulesAndErrors() {
 		RangeInt range = new RangeInt(10, 20);
 		assertTrue(range.contains(10) && range.contains(20));
