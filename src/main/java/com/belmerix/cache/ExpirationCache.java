@@ -36,8 +36,10 @@ public class ExpirationCache<K, V> extends Cache<K, V> {
             @Override
             public boolean isExpired() {
                 // Remove after timeout; a key without access time was already removed
-                Long lastAccess = lastAccessMap.get(key);
-                return lastAccess == null || System.currentTimeMillis() >= lastAccess + timeout.toMillis();
+                synchronized (ExpirationCache.this) {
+                    Long lastAccess = lastAccessMap.get(key);
+                    return lastAccess == null || System.currentTimeMillis() >= lastAccess + timeout.toMillis();
+                }
             }
         });
         
