@@ -16,7 +16,9 @@ public class GraphGenerator {
 			
 			if (previousCoordinates == null || !graph.contains(coordinates)) {
 				graph.put(coordinates, node);
-				graph.connect(previousCoordinates, coordinates);
+				if (previousCoordinates != null) {
+					graph.connect(previousCoordinates, coordinates);
+				}
 			}
 
 			previousCoordinates = coordinates;

@@ -22,15 +22,15 @@ class GraphTest {
 		int[] position = { 0 };
 		IntGraph graph = new IntGraph();
 		GraphGenerator.populateConnectedGraph(graph, 12, random, () -> {
+			Map.Entry<Integer, String> next = Map.entry(position[0], "n" + position[0]);
 			position[0] += random.nextBoolean() ? 1 : -1;
-			return Map.entry(position[0], "n" + position[0]);
+			return next;
 		});
 		assertEquals(12, graph.getNodeCount());
 
-		// Every node is reached from the first one (linked from a null root), along the walk's unit steps
-		Set<Integer> reached = new HashSet<>(graph.getEdges(null));
+		// Every node is reached from the first one, along the walk's unit steps
+		Set<Integer> reached = new HashSet<>(Set.of(0));
 		Deque<Integer> todo = new ArrayDeque<>(reached);
-		assertEquals(1, todo.size());
 		while (!todo.isEmpty()) {
 			int from = todo.pop();
 			assertEquals("n" + from, graph.nodes.get(from));
