@@ -37,12 +37,15 @@ public class AsciiGrid {
         if (rowIndex < this.data.size()) {
             row = this.data.get(rowIndex);
         } else {
-            // Create new row
+            // Create new row, and blank ones before it
             row = new ArrayList<>(columnHeaders.size());
             for (String columnHeader : columnHeaders) {
                 row.add("");
             }
             
+            while (this.data.size() < rowIndex) {
+                this.data.add(new ArrayList<>(row));
+            }
             this.data.add(rowIndex, row);
         }
 

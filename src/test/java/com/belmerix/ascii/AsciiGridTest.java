@@ -32,8 +32,9 @@ class AsciiGridTest {
 		assertEquals("a b c d", grid.get(0, 0));
 		// A null header counts as empty, and a column is at least 1 wide
 		assertEquals("| |B|", new AsciiGrid(null, "B").render("|"));
-		// Rows are added one at a time: skipping one fails
-		assertThrows(IndexOutOfBoundsException.class, () -> grid.set(0, 2, "skip"));
+		// Skipped rows are created blank
+		grid.set(0, 2, "skip");
+		assertEquals("", grid.get(1, 1));
 		assertThrows(IndexOutOfBoundsException.class, () -> grid.set(2, 0, "no column"));
 	}
 }
