@@ -1,7 +1,6 @@
 package com.belmerix;
 
 import java.time.Duration;
-import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,7 +35,7 @@ public class Chronometer {
         CHRONO_UNITS_TEXT.put(ChronoUnit.NANOS, "ns");
     }
     
-    private LocalDateTime startTime;
+    private long startTime;
     
     //===========================================================================================================
     
@@ -47,11 +46,11 @@ public class Chronometer {
     //===========================================================================================================
     
     public void reset() {
-        startTime = LocalDateTime.now();
+        startTime = System.nanoTime();
     }
 
     public Duration lap() {
-        Duration duration = Duration.between(startTime, LocalDateTime.now());
+        Duration duration = Duration.ofNanos(System.nanoTime() - startTime);
         reset();
         return duration;
     }
