@@ -71,7 +71,7 @@ public class Area {
 	}
 
 	public long getSeed() {
-		long seed = Objects.hash(areaIndexX, areaIndexZ);
+		long seed = ((long) areaIndexX << 32) | (areaIndexZ & 0xFFFFFFFFL);
 		Area area = AREAS_BY_SEED.put(seed, this);
 		if(area != null && !area.equals(this)) {
 			throw new RuntimeException(String.format("DIFFERENT AREAS have the SAME seed (%d) : %s & %s", seed, this.toString(), area.toString()));

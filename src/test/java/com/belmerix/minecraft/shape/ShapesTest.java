@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.belmerix.minecraft.Coordinates3D;
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.worldgen.Area;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,5 +30,11 @@ class ShapesTest {
 		assertEquals(cells, box.getSize());
 		assertEquals(0, new Box(0, 0, 0, 4, 0, 2).getSize());
 		assertFalse(new Box(0, 0, 0, 4, 0, 2).iterator().hasNext());
+	}
+
+	@Test
+	void areasOfDifferentIndicesHaveDifferentSeeds() {
+		// Objects.hash(1, 7) == Objects.hash(0, 38)
+		assertNotEquals(new Area(2, 2, 1, 7).getSeed(), new Area(2, 2, 0, 38).getSeed());
 	}
 }
