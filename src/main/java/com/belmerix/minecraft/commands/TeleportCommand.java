@@ -68,7 +68,7 @@ public class TeleportCommand implements CommandExecutor {
         }
 
 
-        player.teleport(teleportTargetLocation, PlayerTeleportEvent.TeleportCause.PLUGIN);
+        player.teleport(teleportTargetLocation.add(0, 1, 0), PlayerTeleportEvent.TeleportCause.PLUGIN);
         return true;
     }
 }

@@ -34,6 +34,9 @@ public class PlayerDataManager implements Listener {
     public static synchronized void initialize(JavaPlugin plugin) {
         if(INSTANCE == null) {
             INSTANCE = new PlayerDataManager(plugin);
+            for(Player player : plugin.getServer().getOnlinePlayers()) {
+                INSTANCE.playerData.put(player, new PlayerData());
+            }
             plugin.getServer().getPluginManager().registerEvents(INSTANCE, plugin);
         }
     }

@@ -12,6 +12,7 @@ import com.belmerix.minecraft.CoordinatesXZ;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonGeometry;
 import com.belmerix.minecraft.honeycombs.structures.StandardSchemas;
+import com.belmerix.minecraft.plugin.PlayerDataManager;
 import com.belmerix.minecraft.schemas.Schema;
 import com.belmerix.minecraft.schemas.SchemaCreator;
 import com.belmerix.minecraft.schemas.SchemaIO;
@@ -117,6 +118,17 @@ class HoneycombsWorldPluginTest extends PluginTestBase {
 		} finally {
 			Files.deleteIfExists(file);
 		}
+	}
+
+	@Test
+	void woodenAxeSelectionOfAPlayerOnlineWhenThePlayerDataManagerStarts() throws Exception {
+		start(null);
+		World world = world("world");
+		StandInPlayer alice = builder("Alice", 0.5, 0.5);
+		// the server loads the plug-in's classes afresh: this is a second manager, started while Alice is online, as after a reload
+		PlayerDataManager.initialize(server.getPlugin());
+		call(new PlayerInteractEvent(alice, Action.LEFT_CLICK_BLOCK, world.getBlockAt(2, GROUND, 2)));
+		assertEquals(world.getBlockAt(2, GROUND, 2).getLocation(), PlayerDataManager.getInstance().getPlayerData(alice).getLeftClickedLocation());
 	}
 
 	@Test
@@ -317,11 +329,11 @@ class HoneycombsWorldPluginTest extends PluginTestBase {
 		World honeycombs = world("honeycombs");
 		StandInPlayer alice = join("Alice", 3.5, GROUND + 1, 4.5, 0, 0);
 		assertEquals(List.of(), run(alice, "tpworld honeycombs"));
-		assertEquals(honeycombs.getHighestBlockAt(3, 4).getLocation(), alice.getLocation());
+		assertEquals(honeycombs.getHighestBlockAt(3, 4).getLocation().add(0, 1, 0), alice.getLocation());
 
 		// back from the console; the flat world is low (below 4): the block landed on becomes dirt
 		assertEquals(List.of(), console("tpworld world Alice"));
-		assertEquals(new Location(world("world"), 3, GROUND, 4), alice.getLocation());
+		assertEquals(new Location(world("world"), 3, GROUND + 1, 4), alice.getLocation());
 		assertEquals(Material.DIRT, world("world").getBlockAt(3, GROUND, 4).getType());
 	}
 }
