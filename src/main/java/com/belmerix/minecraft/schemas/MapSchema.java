@@ -85,12 +85,16 @@ public class MapSchema extends Schema {
 
     public static Box computeBounds(Map<Coordinates3D, SchemaBlockData> blockData) {
 
+        if(blockData.isEmpty()) {
+            return new Box(0, 0, 0, 0, 0, 0);
+        }
+
         int xMin = Integer.MAX_VALUE;
-        int xMax = 0;
+        int xMax = Integer.MIN_VALUE;
         int yMin = Integer.MAX_VALUE;
-        int yMax = 0;
+        int yMax = Integer.MIN_VALUE;
         int zMin = Integer.MAX_VALUE;
-        int zMax = 0;
+        int zMax = Integer.MIN_VALUE;
 
         for(Coordinates3D coordinates: blockData.keySet()) {
             xMin = Math.min(xMin, coordinates.getX());

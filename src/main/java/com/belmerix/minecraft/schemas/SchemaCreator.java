@@ -238,12 +238,12 @@ public class SchemaCreator {
 
     public SchemaCreator importBox(Location from, Location to, Set<Material> ignored) {
         World world = from.getWorld();
-        int x1 = (int) Math.min(from.getX(), to.getX());
-        int x2 = 1 + (int) Math.max(from.getX(), to.getX());
-        int y1 = (int) Math.min(from.getY(), to.getY());
-        int y2 = 1 + (int) Math.max(from.getY(), to.getY());
-        int z1 = (int) Math.min(from.getZ(), to.getZ());
-        int z2 = 1 + (int) Math.max(from.getZ(), to.getZ());
+        int x1 = Math.min(from.getBlockX(), to.getBlockX());
+        int x2 = 1 + Math.max(from.getBlockX(), to.getBlockX());
+        int y1 = Math.min(from.getBlockY(), to.getBlockY());
+        int y2 = 1 + Math.max(from.getBlockY(), to.getBlockY());
+        int z1 = Math.min(from.getBlockZ(), to.getBlockZ());
+        int z2 = 1 + Math.max(from.getBlockZ(), to.getBlockZ());
 
         for (int x = x1; x != x2; ++x) {
             for (int y = y1; y != y2; ++y) {
@@ -272,7 +272,7 @@ public class SchemaCreator {
     }
 
     public SchemaCreator center(boolean centerOnX, boolean centerOnY, boolean centerOnZ) {
-        int xMin = Integer.MAX_VALUE, xMax = 0, yMin = Integer.MAX_VALUE, yMax = 0, zMin = Integer.MAX_VALUE, zMax = 0;
+        int xMin = Integer.MAX_VALUE, xMax = Integer.MIN_VALUE, yMin = Integer.MAX_VALUE, yMax = Integer.MIN_VALUE, zMin = Integer.MAX_VALUE, zMax = Integer.MIN_VALUE;
         for (Coordinates3D coordinates : blockData.keySet()) {
             xMin = Math.min(xMin, coordinates.getX());
             yMin = Math.min(yMin, coordinates.getY());
@@ -283,9 +283,9 @@ public class SchemaCreator {
             zMax = Math.max(zMax, coordinates.getZ());
         }
 
-        int xOffset = !centerOnX ? 0 : -(xMax - xMin) / 2;
-        int yOffset = !centerOnY ? 0 : -(yMax - yMin) / 2;
-        int zOffset = !centerOnZ ? 0 : -(zMax - zMin) / 2;
+        int xOffset = !centerOnX ? 0 : -xMin - (xMax - xMin) / 2;
+        int yOffset = !centerOnY ? 0 : -yMin - (yMax - yMin) / 2;
+        int zOffset = !centerOnZ ? 0 : -zMin - (zMax - zMin) / 2;
 
         Map<Coordinates3D, SchemaBlockData> newBlockData = blockData.entrySet().stream().collect(Collectors.toMap(entry -> {
             Coordinates3D coordinates = entry.getKey();
@@ -438,7 +438,7 @@ public class SchemaCreator {
                 for (BlockFace direction : Arrays.asList(BlockFace.EAST, BlockFace.SOUTH, BlockFace.WEST, BlockFace.NORTH, BlockFace.UP, BlockFace.DOWN)) {
                     Coordinates3D newCoordinates = current.add(direction);
 
-                    if (bounds.contains(newCoordinates)) {
+                    if (bounds.contains(newCoordinates) && blockData.containsKey(newCoordinates)) {
                         Integer currentDistance = distanceByCoordinates.get(newCoordinates);
                         if ((currentDistance != null) && (currentDistance <= currentValue + 1)) {
                             continue;

@@ -4,18 +4,24 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.belmerix.minecraft.Coordinates3D;
 import com.belmerix.minecraft.SchemaRotation;
+import com.belmerix.minecraft.shape.Box;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.MultipleFacing;
 import org.bukkit.block.data.type.Leaves;
 import org.bukkit.block.data.type.Stairs;
+import org.bukkit.standin.FlatChunkGenerator;
+import org.bukkit.standin.StandInWorld;
 import org.junit.jupiter.api.Test;
 
 public class SchemaIOTest {
@@ -64,6 +70,24 @@ public class SchemaIOTest {
 		assertEquals(new Coordinates3D(-3, 2, 1), SchemaRotation.CLOCKWISE.apply(new Coordinates3D(1, 2, 3)));
 		final MapSchema rotated = (MapSchema) new SchemaCreator().put(stairs, new Coordinates3D(1, 0, 0)).create().rotated(SchemaRotation.CLOCKWISE);
 		assertTrue(rotated.getData().get(new Coordinates3D(0, 0, 1)).getData().contains("facing=east"));
+
+		// the opposite turn negates x and z: the bounds follow the blocks
+		final Schema box = new SchemaCreator().fillBox(Material.STONE, 1, 0, 1, 4, 2, 3).create();
+		assertEquals(new Box(-3, 0, -2, 0, 2, 0), box.rotated(SchemaRotation.OPPOSITE).getBounds());
+		assertEquals(new Box(0, 0, 0, 0, 0, 0), new SchemaCreator().create().getBounds());
+	}
+
+	@Test
+	public void importBoxTakesTheBlocksOfItsLocationsAndCenterMovesThemAroundTheOrigin() {
+		final World world = new StandInWorld("w", new FlatChunkGenerator());
+		world.getBlockAt(-1, 0, -1).setType(Material.STONE);
+		// blocks -2..-1 on x and z: the stone is at (1, 0, 1) of the schema
+		final Schema imported = new SchemaCreator().importBox(new Location(world, -1.5, 0, -1.5), new Location(world, -0.5, 0.5, -0.5), Set.of(Material.AIR)).create();
+		assertEquals(Set.of(new Coordinates3D(1, 0, 1)), ((MapSchema) imported).getData().keySet());
+
+		// a sphere of radius 2 around (10, 5, -10), centred on x and z only
+		final Schema sphere = new SchemaCreator().fillSphere(Material.STONE, new Coordinates3D(10, 5, -10), 2).center(true, false, true).create();
+		assertEquals(new Box(-2, 3, -2, 3, 8, 3), sphere.getBounds());
 	}
 
 	@Test
@@ -71,6 +95,7 @@ public class SchemaIOTest {
 		final SchemaCreator creator = new SchemaCreator()
 				.put(Material.OAK_LOG, 0, 0, 0)
 				.put(Material.OAK_LEAVES, 0, 1, 0)
+				.put(Material.OAK_LEAVES, 2, 0, 0)
 				.put(Material.OAK_LEAVES, 12, 0, 0);
 		creator.fixLeavesData(SchemaCreator.LeavesFixBehaviour.SET_PERSISTENT);
 		final Leaves near = (Leaves) creator.get(new Coordinates3D(0, 1, 0)).toBlockData();
@@ -78,6 +103,8 @@ public class SchemaIOTest {
 		assertEquals(1, near.getDistance());
 		assertFalse(near.isPersistent());
 		assertTrue(far.isPersistent());
+		// air between a log and leaves does not carry the distance
+		assertTrue(((Leaves) creator.get(new Coordinates3D(2, 0, 0)).toBlockData()).isPersistent());
 
 		assertThrows(RuntimeException.class, () -> new SchemaCreator().put(Material.OAK_LEAVES, 0, 0, 0).fixLeavesData());
 	}
