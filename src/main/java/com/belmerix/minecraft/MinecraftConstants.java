@@ -8,7 +8,7 @@ public class MinecraftConstants {
 	public static final int WORLD_MAX_Y = 320;
 	
 	public static final Range.RangeInt CHUNK_X = new Range.RangeInt(0, 15);
-	public static final Range.RangeInt CHUNK_Y = new Range.RangeInt(WORLD_MIN_Y, WORLD_MAX_Y);
+	public static final Range.RangeInt CHUNK_Y = new Range.RangeInt(WORLD_MIN_Y, WORLD_MAX_Y - 1);
 	public static final Range.RangeInt CHUNK_Z = new Range.RangeInt(0, 15);
 	
 	public static final int CHUNK_SIZE_X = 16;
@@ -20,9 +20,9 @@ public class MinecraftConstants {
 	public static final int MAX_BORDER_SIZE = 60_000_000; 
 	
 	@Deprecated
-	public static Coordinates3D DIRECTION_NORTH = new Coordinates3D(0, 0, 1);
+	public static Coordinates3D DIRECTION_NORTH = new Coordinates3D(0, 0, -1);
 	@Deprecated
-	public static Coordinates3D DIRECTION_SOUTH = new Coordinates3D(0, 0, -1);
+	public static Coordinates3D DIRECTION_SOUTH = new Coordinates3D(0, 0, 1);
 	@Deprecated
 	public static Coordinates3D DIRECTION_EAST = new Coordinates3D(1, 0, 0);
 	@Deprecated

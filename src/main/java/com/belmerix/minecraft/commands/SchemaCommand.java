@@ -100,7 +100,7 @@ public class SchemaCommand implements CommandExecutor, TabCompleter {
             sender.sendMessage("Missing resource path");
             return false;
         }
-        String resourcePath = params[2].toLowerCase();
+        String resourcePath = params[2];
 
         try (
                 InputStream is = Schema.class.getResourceAsStream(resourcePath);) {

@@ -16,7 +16,12 @@ public class TestCommandExecutor implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
-        long seed = args.length == 0 ? 42 : Long.parseLong(args[0]);
+        long seed;
+        try {
+            seed = args.length == 0 ? 42 : Long.parseLong(args[0]);
+        } catch (NumberFormatException e) {
+            return false;
+        }
 
         // Only allowed to be used by a player
         if ( ! (sender instanceof Player)) {

@@ -107,7 +107,12 @@ public class SchemaIO {
 
     try (OutputStreamWriter writer = new OutputStreamWriter(outputStream, StandardCharsets.ISO_8859_1)) {
       JsonObject json = schema.export();
-      writer.write(json.toString());
+      // Characters beyond Latin-1 are written as JSON escapes, which load reads back
+      StringBuilder text = new StringBuilder();
+      for (char c : json.toString().toCharArray()) {
+        text.append(c > 0xFF ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+      }
+      writer.write(text.toString());
     }
 
   }

@@ -32,7 +32,7 @@ class PluginCommandErrorsTest extends PluginTestBase {
 			assertEquals(List.of("Missing schema name", SCHEMA_USAGE), run(alice, "schema " + subcommand));
 		}
 		assertEquals(List.of("Missing resource path", SCHEMA_USAGE), run(alice, "schema load well"));
-		assertEquals(List.of("Invalid resource path : /nowhere.schema", SCHEMA_USAGE), run(alice, "schema load well /Nowhere.schema"));
+		assertEquals(List.of("Invalid resource path : /Nowhere.schema", SCHEMA_USAGE), run(alice, "schema load well /Nowhere.schema"));
 		assertEquals(List.of("This command must be used in game by a player !", SCHEMA_USAGE), console("schema copy hut"));
 		assertEquals(List.of("This command must be used in game by a player !", SCHEMA_USAGE), console("schema paste hut"));
 		assertEquals(List.of("Please define two locations with left and right click with a wooden axe equipped !", SCHEMA_USAGE), run(alice, "schema copy hut"));

@@ -29,7 +29,7 @@ public class ChunkSchemaSupport extends SchemaSupport {
     int zInChunk = z - chunkZ * 16;
 
     // If the block would be out of chunk, notifies it
-    if (xInChunk < 0 || xInChunk >= 16 || y < minHeight || y > maxHeight || zInChunk < 0 || zInChunk >= 16) {
+    if (xInChunk < 0 || xInChunk >= 16 || y < minHeight || y >= maxHeight || zInChunk < 0 || zInChunk >= 16) {
       outOfChunkBlock(xInChunk, yInChunk, zInChunk);
     }
 
