@@ -35,7 +35,7 @@ public class Grid2D {
     }
 
     public Cell worldToGrid(CoordinatesXZ world) {
-        return new Cell(world.getX() / sizeX, world.getY() / sizeY);
+        return new Cell(Math.floorDiv(world.getX(), sizeX), Math.floorDiv(world.getY(), sizeY));
     }
 
     /**
@@ -50,8 +50,8 @@ public class Grid2D {
         Cell to = worldToGrid(new CoordinatesXZ(centerXZ.getX() + size, centerXZ.getZ() + size));
 
         int x1 = from.getX();
-        int x2 = to.getX();
-        int z1 = from.getY() + 1;
+        int x2 = to.getX() + 1;
+        int z1 = from.getY();
         int z2 = to.getY() + 1;
 
         Set<Cell> cells = new HashSet<Cell>();

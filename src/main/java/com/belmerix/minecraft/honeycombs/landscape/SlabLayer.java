@@ -82,7 +82,7 @@ public class SlabLayer extends Layer {
   }
 
   public static CoordinatesXZ toGrid(final CoordinatesXZ world2D, final int sizeX, final int sizeZ) {
-    return new CoordinatesXZ(world2D.getX() / sizeX, world2D.getZ() / sizeZ);
+    return new CoordinatesXZ(Math.floorDiv(world2D.getX(), sizeX), Math.floorDiv(world2D.getZ(), sizeZ));
   }
 
   @Override

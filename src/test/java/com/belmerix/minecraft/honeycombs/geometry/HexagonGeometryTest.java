@@ -3,9 +3,11 @@ package com.belmerix.minecraft.honeycombs.geometry;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.honeycombs.WorldConfiguration;
 
 import java.security.InvalidParameterException;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -47,5 +49,26 @@ public class HexagonGeometryTest {
 		assertEquals(256, count);
 		assertThrows(InvalidParameterException.class, () -> HexagonGeometry.blockToHex(0, 1, 1));
 		assertThrows(RuntimeException.class, () -> HexagonGeometry.computeDistanceFromPointToBorder(8, new HexagonCoordinates(0, 0), new CoordinatesXZ(40, 40)));
+	}
+
+	@Test
+	public void gridCellsHoldTheirBlocksAndSplitHexagons() {
+		final Grid2D grid = new Grid2D(5, 4);
+		// a cell holds the blocks from its corner on, on both sides of 0
+		assertEquals(new Grid2D.Cell(-1, -2), grid.worldToGrid(new CoordinatesXZ(-1, -5)));
+		assertEquals(new Grid2D.Cell(-2, 1), grid.worldToGrid(new CoordinatesXZ(-10, 7)));
+		// a hexagon is split into the cells whose corner it holds
+		final WorldConfiguration configuration = new WorldConfiguration(20, 0, 0, 0, 0, Map.of("MEADOW", 1));
+		for (HexagonCoordinates hex : new HexagonCoordinates[] { new HexagonCoordinates(0, 0), new HexagonCoordinates(2, -1) }) {
+			final Set<Grid2D.Cell> cells = new HashSet<>();
+			for (int x = -30; x <= 30; x++) {
+				for (int z = -30; z <= 30; z++) {
+					if (hex.equals(HexagonGeometry.blockToHex(20, grid.gridToWorld(new Grid2D.Cell(x, z))))) {
+						cells.add(new Grid2D.Cell(x, z));
+					}
+				}
+			}
+			assertEquals(cells, grid.splitHexagon(configuration, hex));
+		}
 	}
 }
