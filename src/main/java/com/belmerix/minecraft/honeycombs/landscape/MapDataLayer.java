@@ -89,7 +89,7 @@ public class MapDataLayer extends Layer {
     final double noise = this.noiseGenerator.noise(worldXZ.getX() * this.relief, worldXZ.getZ() * this.relief);
     int heightHere = this.size.getAverage() + (int) Math.round((borderDistanceAltitudeMultiplier * this.variationHalfSize) * noise);
     if (!this.orientationUp) {
-      heightHere = this.size.getMax() - this.liquidHeight; // consider depth from top
+      heightHere = this.size.getMax() - heightHere; // consider depth from top
     }
     if (mapData < this.liquidWidth + this.mergeWidth) {
       final int value = mapData - this.liquidWidth;

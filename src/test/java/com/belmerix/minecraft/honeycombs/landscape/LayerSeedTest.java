@@ -38,4 +38,16 @@ public class LayerSeedTest {
 		assertSameHeights(() -> new SpiraledLayer(4, 40, 4.0, 0.05, configuration, new CoordinatesXZ(0, 0), 4, true, Material.STONE, Material.DIRT));
 		assertSameHeights(() -> new MapDataLayer(mapData, true, 4, 40, 2, 2, Material.WATER, 4, 4.0, 0.05, Material.STONE, Material.DIRT));
 	}
+
+	@Test
+	public void downwardMapDataLayerTakesItsReliefFromTheTop() {
+		final MapData2D mapData = new MapData2D(new Rectangle(0, 0, 31, 31));
+		final MapDataLayer up = new MapDataLayer(mapData, true, 4, 40, 2, 2, Material.WATER, 4, 4.0, 0.05, Material.STONE);
+		final MapDataLayer down = new MapDataLayer(mapData, false, 4, 40, 2, 2, Material.WATER, 4, 4.0, 0.05, Material.STONE);
+		// no path on this map: each column lies as deep under the top as the upward layer is high
+		for (int x = 0; x < 32; x += 3) {
+			final CoordinatesXZ xz = new CoordinatesXZ(x, 31 - x);
+			assertEquals(40 - up.getHeight(xz, 1.0), down.getHeight(xz, 1.0), "at " + xz);
+		}
+	}
 }
