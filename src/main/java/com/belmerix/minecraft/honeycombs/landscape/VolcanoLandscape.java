@@ -133,8 +133,8 @@ public class VolcanoLandscape extends Landscape implements StructureSupport {
     @Override
     @Deprecated
     public Coordinates3D pickRandomLocation(Random random, Honeycomb honeycomb) {
-        honeycomb.pickRandomLocation(random);
-        return null;
+        CoordinatesXZ location = honeycomb.pickRandomLocation(random);
+        return location.withY(getCoordinatesData(honeycomb.getConfiguration(), honeycomb, location).volcanoHeightAtThisPoint);
     }
 
     @Override
