@@ -94,7 +94,7 @@ public class StandardSchemas {
     public static Schema generateRainbow(Coordinates3D from, Coordinates3D to, int rainbowWidth, final MaterialNoiseGenerator materialNoiseGenerator) {
         final SchemaCreator creator = new SchemaCreator();
         final Coordinates3D finalVector = to.subtract(from);
-        final int length = org.joml.Math.max(finalVector.getX(), finalVector.getZ());
+        final int length = org.joml.Math.max(Math.abs(finalVector.getX()), Math.abs(finalVector.getZ()));
         final Coordinates3D sphereCenter = new Coordinates3D((from.getX() + to.getX()) / 2, (from.getY() + to.getY()) / 2, (from.getZ() + to.getZ()) / 2);
         final int rainbowRadius = length / 2;
         final int halfRainbowWidth = rainbowWidth / 2;

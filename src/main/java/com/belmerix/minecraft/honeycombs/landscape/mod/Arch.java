@@ -33,7 +33,7 @@ public class Arch extends LandscapeModification {
                 (this.from.getZ() + this.to.getZ()) / 2);
 
         Coordinates3D finalVector = to.subtract(from);
-        int length = org.joml.Math.max(finalVector.getX(), finalVector.getZ());
+        int length = org.joml.Math.max(Math.abs(finalVector.getX()), Math.abs(finalVector.getZ()));
         int rainbowRadius = length / 2;
         int halfRainbowWidth = this.rainbowWidth / 2;
 
