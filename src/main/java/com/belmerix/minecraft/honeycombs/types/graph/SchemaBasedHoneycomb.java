@@ -37,7 +37,10 @@ public abstract class SchemaBasedHoneycomb extends Honeycomb {
     }
 
     @Override
-    public int getTopHeight(CoordinatesXZ coordinates) {
+    public synchronized int getTopHeight(CoordinatesXZ coordinates) {
+        if(this.schema == null)
+            this.schema = generateSchema();
+
         return this.getYmin() + schema.getBounds().getDimensions().getY();
     }
 
