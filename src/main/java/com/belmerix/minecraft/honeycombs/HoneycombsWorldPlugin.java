@@ -247,7 +247,7 @@ public class HoneycombsWorldPlugin extends JavaPlugin implements Listener {
 		sacrifiedEntity.remove();
 
 		// Propulsion du joueur
-		final Vector direction = player.getLocation().subtract(location).multiply(-1).getDirection();
+		final Vector direction = player.getLocation().subtract(location).multiply(-1).toVector();
 		final Vector velocity = direction.multiply(1d / direction.lengthSquared());
 		player.setVelocity(velocity);
 		

@@ -158,11 +158,12 @@ class HoneycombsWorldPluginTest extends PluginTestBase {
 
 		call(new EntityDamageByBlockEvent(campfire, chicken));
 		assertTrue(chicken.isDead());
-		// the nearest player is thrown along where it looks
-		Vector look = alice.getLocation().getDirection();
-		assertEquals(look.getX(), alice.getVelocity().getX(), 1e-9);
-		assertEquals(look.getY(), alice.getVelocity().getY(), 1e-9);
-		assertEquals(look.getZ(), alice.getVelocity().getZ(), 1e-9);
+		// the nearest player is thrown towards the portal, the harder the nearer it stands
+		Vector push = campfire.getLocation().subtract(alice.getLocation()).toVector();
+		push.multiply(1 / push.lengthSquared());
+		assertEquals(push.getX(), alice.getVelocity().getX(), 1e-9);
+		assertEquals(push.getY(), alice.getVelocity().getY(), 1e-9);
+		assertEquals(push.getZ(), alice.getVelocity().getZ(), 1e-9);
 		assertEquals(0, bob.getVelocity().lengthSquared());
 		String message = "Alice a sacrifié un poulet et ouvert un portail vers un monde inconnu !";
 		assertEquals(List.of(message), bob.getMessages());
