@@ -312,6 +312,7 @@ public class HoneycombsWorldPlugin extends JavaPlugin implements Listener {
 			final Schema schema = new SchemaCreator().importBox(new Location(world, fromX, fromY, fromZ), new Location(world, toX, toY, toZ)).trim(TRANSPARENT).create();
 			
 			final Path path = Paths.get("schemas", name + ".schema");
+			path.getParent().toFile().mkdirs();
 			try(OutputStream os = Files.newOutputStream(path, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING)) {
 				SchemaIO.save(os, schema);
 			}
