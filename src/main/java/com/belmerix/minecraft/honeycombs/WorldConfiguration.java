@@ -13,6 +13,7 @@ import com.belmerix.minecraft.honeycombs.vegetation.TreeGenerator;
 
 import java.time.Duration;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
 import java.util.logging.Level;
@@ -83,7 +84,7 @@ public class WorldConfiguration
         for(Map.Entry<?,?> entry: honeycombs.entrySet())
         {
             String key = (String)entry.getKey();
-            HoneycombType type = HoneycombType.valueOf(key);
+            HoneycombType type = Arrays.stream(HoneycombType.values()).filter(t -> t.name().equals(key)).findFirst().orElse(null);
             if(type == null)
             {
                 throw new MinecraftPluginRuntimeException("Invalid honeycomb type name : %s", key);
