@@ -18,7 +18,7 @@ public class BezierCurve3D implements Iterable<Coordinates3D> {
         int dy = Math.abs(from.getY() - to.getY());
         int dz = Math.abs(from.getZ() - to.getZ());
         int length = ExMath.max(dx, dy, dz);
-        int count = length * scale;
+        int count = Math.max(1, length * scale);
         points = new LinkedHashSet<Coordinates3D>(count);
         for (int i = 0 ; i <= count; i++) {
             double t = ((double)i)/count;
