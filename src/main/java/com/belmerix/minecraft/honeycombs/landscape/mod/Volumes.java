@@ -66,7 +66,7 @@ public class Volumes extends LandscapeModification {
 			throw new MinecraftPluginRuntimeException("Volumes : %d > %d", this.yMin, this.yMax);
 		}
 
-		this.height = yMax - yMin;
+		this.height = this.yMax - this.yMin;
 	}
 
 	@Override
