@@ -86,6 +86,7 @@ public class CristalCavesHoneycomb extends ParameterizedHoneycomb {
 		structureManager.addStructure(StructureFamily.CONSTRUCTION, StandardSchemas.HOUSE_OUECKILA, insideCaves, 1);
 
 		structureManager.computeStructuresPlacement(configuration, this, 0.5f);
+		this.structures = structureManager.getStructures();
 	}
 
 	public Map<Coordinates3D, Schema> getStructures() {
