@@ -67,14 +67,17 @@ public class GrandCanyonHoneycomb extends ParameterizedHoneycomb {
 		CoordinatesXZ from2D = pickRandomLocation(random);
 		CoordinatesXZ to2D = pickRandomLocation(random);
 		
-		Coordinates3D from3D = from2D.withY(getYmin() + canyonLayer.getHeight(from2D, computeAltitudeMultiplier(from2D)));
-		Coordinates3D to3D = to2D.withY(getYmin() + canyonLayer.getHeight(to2D, computeAltitudeMultiplier(to2D)));
-		
 		int archCount = random.nextInt(3);
 		for (int i=0; i!=archCount; i++) {
+			Coordinates3D from3D = from2D.withY(getYmin() + canyonLayer.getHeight(from2D, computeAltitudeMultiplier(from2D)));
+			Coordinates3D to3D = to2D.withY(getYmin() + canyonLayer.getHeight(to2D, computeAltitudeMultiplier(to2D)));
 			int archWidth = 2 + random.nextInt(3);
 			MaterialNoiseGenerator materialNoiseGenerator = new MaterialNoiseGenerator(getNoiseGenerator(), 16.0d, MATERIALS);
 			super.addLandscapeModification(new Arch(materialNoiseGenerator, from3D, to3D, archWidth));
+			
+			// The next arch gets its own end points
+			from2D = pickRandomLocation(random);
+			to2D = pickRandomLocation(random);
 		}
 		
 		// Structures

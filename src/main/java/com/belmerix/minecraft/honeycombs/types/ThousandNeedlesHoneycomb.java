@@ -63,15 +63,19 @@ public class ThousandNeedlesHoneycomb extends ParameterizedHoneycomb {
         // Add a number of arches.
         CoordinatesXZ from2D = pickRandomLocation(random);
         CoordinatesXZ to2D = pickRandomLocation(random);
-        Coordinates3D from3D = from2D.withY(getYmin() + canyonLayer.getHeight(from2D, this.computeAltitudeMultiplier(from2D)));
-        Coordinates3D to3D = to2D.withY(getYmin() + canyonLayer.getHeight(to2D, this.computeAltitudeMultiplier(to2D)));
 
         int countArches = random.nextInt(3);
         for (int i = 0; i != countArches; i++) {
+            Coordinates3D from3D = from2D.withY(getYmin() + canyonLayer.getHeight(from2D, this.computeAltitudeMultiplier(from2D)));
+            Coordinates3D to3D = to2D.withY(getYmin() + canyonLayer.getHeight(to2D, this.computeAltitudeMultiplier(to2D)));
             int archWidth = 2 + random.nextInt(3);
             MaterialNoiseGenerator materialNoiseGenerator = new MaterialNoiseGenerator(getNoiseGenerator(), 16.0, MATERIALS);
 
             super.addLandscapeModification(new Arch(materialNoiseGenerator, from3D, to3D, archWidth));
+
+            // The next arch gets its own end points.
+            from2D = pickRandomLocation(random);
+            to2D = pickRandomLocation(random);
         }
 
         // Vegetation.
