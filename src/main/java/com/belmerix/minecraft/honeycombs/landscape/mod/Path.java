@@ -60,7 +60,9 @@ public class Path extends LandscapeModification {
 					y--;
 				}
 
-				chunkData.setBlock(chunkXZ.getX(), y, chunkXZ.getZ(), this.material);
+				if (this.replaceable.contains(chunkData.getType(chunkXZ.getX(), y, chunkXZ.getZ()))) {
+					chunkData.setBlock(chunkXZ.getX(), y, chunkXZ.getZ(), this.material);
+				}
 			}
 		}
 	}
