@@ -80,8 +80,8 @@ public class StandardSchemas {
         for (int y = 0; y != length; ++y) {
             final int localRadius = radius * (length - y) / length;
             final int localRadius2 = localRadius * localRadius;
-            for (int x = -localRadius; x != localRadius; ++x) {
-                for (int z = -localRadius; z != localRadius; ++z) {
+            for (int x = -localRadius; x <= localRadius; ++x) {
+                for (int z = -localRadius; z <= localRadius; ++z) {
                     if (Geometry.distanceSquared2D(0, 0, x, z) <= localRadius2) {
                         creator.put(Material.ICE, x, y, z);
                     }
