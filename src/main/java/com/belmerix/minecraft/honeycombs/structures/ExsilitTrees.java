@@ -49,7 +49,7 @@ public class ExsilitTrees {
                 final String resourcePath = String.format("/schemas/environment/exsilit-tree-bundle/t%03d.schematic", i);
                 schema = StandardSchemas.loadSchemaClipboard(resourcePath, SchemaCreator.LeavesFixBehaviour.SET_PERSISTENT);
                 final Path path = Paths.get(String.format("t%03d.schema", i));
-                try (OutputStream os = Files.newOutputStream(path, StandardOpenOption.CREATE)) {
+                try (OutputStream os = Files.newOutputStream(path, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING)) {
                     SchemaIO.save(os, schema);
                 } catch (IOException e) {
                     e.printStackTrace();
