@@ -41,7 +41,7 @@ public class ExsilitTrees {
                     if (resource != null) {
                         schema = StandardSchemas.loadSchema(resourcePath);
                     }
-                } catch (Exception ex) {
+                } catch (IOException ex) {
                     // just fail and try the clipboard format
                 }
             }
