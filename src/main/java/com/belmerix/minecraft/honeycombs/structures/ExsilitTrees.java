@@ -17,7 +17,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -65,7 +65,7 @@ public class ExsilitTrees {
                 Chronometer.formatDuration(loadingTimePerTree))
         );
 
-        EXSILIT_TREES_BY_TYPE = new HashMap<>();
+        EXSILIT_TREES_BY_TYPE = new LinkedHashMap<>();
         for (Schema schema : EXSILIT_TREE_BUNDLE) {
             final Map<Material, Integer> materialUsage = schema.computeMaterialUsage();
             final NativeWoodType woodType = NativeWoodType.classify(materialUsage);
