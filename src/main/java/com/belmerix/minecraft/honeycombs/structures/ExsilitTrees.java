@@ -17,7 +17,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -41,7 +41,7 @@ public class ExsilitTrees {
                     if (resource != null) {
                         schema = StandardSchemas.loadSchema(resourcePath);
                     }
-                } catch (Exception ex) {
+                } catch (IOException ex) {
                     // just fail and try the clipboard format
                 }
             }
@@ -49,7 +49,7 @@ public class ExsilitTrees {
                 final String resourcePath = String.format("/schemas/environment/exsilit-tree-bundle/t%03d.schematic", i);
                 schema = StandardSchemas.loadSchemaClipboard(resourcePath, SchemaCreator.LeavesFixBehaviour.SET_PERSISTENT);
                 final Path path = Paths.get(String.format("t%03d.schema", i));
-                try (OutputStream os = Files.newOutputStream(path, StandardOpenOption.CREATE)) {
+                try (OutputStream os = Files.newOutputStream(path, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING)) {
                     SchemaIO.save(os, schema);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -65,7 +65,7 @@ public class ExsilitTrees {
                 Chronometer.formatDuration(loadingTimePerTree))
         );
 
-        EXSILIT_TREES_BY_TYPE = new HashMap<>();
+        EXSILIT_TREES_BY_TYPE = new LinkedHashMap<>();
         for (Schema schema : EXSILIT_TREE_BUNDLE) {
             final Map<Material, Integer> materialUsage = schema.computeMaterialUsage();
             final NativeWoodType woodType = NativeWoodType.classify(materialUsage);
