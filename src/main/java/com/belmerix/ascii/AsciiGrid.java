@@ -147,8 +147,6 @@ public class AsciiGrid {
                 }
                 writer.newLine();
             }
-        } catch (IOException e) {
-            throw e;
         }
     }
 
