@@ -59,7 +59,7 @@ public class Probability {
 
 
 	public double getProbability() {
-		return (double) this.numerator / (double) this.denominator;
+		return (double) this.numerator / this.denominator;
 	}
 	
 	public boolean test(Random random) {
