@@ -24,7 +24,6 @@ public class CactusGenerator implements TreeGenerator {
 		int trunkHeight = treeType.getHeight().random(random);
 		int trunkWidth = treeType.getTrunkWidth();
 		Coordinates3D trunkTop1 = new Coordinates3D(trunkWidth, trunkHeight, trunkWidth);
-		Coordinates3D trunkTop2 = new Coordinates3D(0, trunkHeight + 1, 0);
 		schemaCreator.fillBox(treeType.getLogMaterial(), origin, trunkTop1);
 		return schemaCreator.create();
 	}
