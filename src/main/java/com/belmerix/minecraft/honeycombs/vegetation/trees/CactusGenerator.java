@@ -23,8 +23,8 @@ public class CactusGenerator implements TreeGenerator {
 		Coordinates3D origin = new Coordinates3D(0, 0, 0);
 		int trunkHeight = treeType.getHeight().random(random);
 		int trunkWidth = treeType.getTrunkWidth();
-		Coordinates3D trunkTop1 = new Coordinates3D(trunkWidth, trunkHeight, trunkWidth);
-		schemaCreator.fillBox(treeType.getLogMaterial(), origin, trunkTop1);
+		Coordinates3D trunkTop = new Coordinates3D(trunkWidth, trunkHeight, trunkWidth);
+		schemaCreator.fillBox(treeType.getLogMaterial(), origin, trunkTop);
 		return schemaCreator.create();
 	}
 }
