@@ -69,7 +69,7 @@ public class PineGenerator extends CachedSchemaGenerator<PineGenerator.PineTreeD
                     int actualRadiusSq = x2 * x2 + z2 * z2;
                     int manhattanDist = x2 + z2;
                     if (actualRadiusSq <= leavesRadiusSq && manhattanDist <= 6) {
-                        Leaves leaves = (Leaves)(treeType.getLeafMaterial()).createBlockData();
+                        Leaves leaves = (Leaves)treeType.getLeafMaterial().createBlockData();
                         leaves.setDistance(Math.max(1, manhattanDist));
                         SchemaBlockData leavesBlockData = new SchemaBlockData(leaves);
 
