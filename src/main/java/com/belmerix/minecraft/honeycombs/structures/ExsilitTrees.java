@@ -33,7 +33,7 @@ public class ExsilitTrees {
         final int treeCount = 370;
         Bukkit.getLogger().info(String.format("Loading %d Exsilit trees...", treeCount));
         final Chronometer chrono = new Chronometer();
-        for (int i = 1; i <= 370; ++i) {
+        for (int i = 1; i <= treeCount; ++i) {
             Schema schema = null;
             {
                 String resourcePath = String.format("/schemas/environment/exsilit-tree-bundle/t%03d.schema", i);
