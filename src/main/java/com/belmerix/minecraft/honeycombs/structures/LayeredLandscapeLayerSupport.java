@@ -27,8 +27,7 @@ public class LayeredLandscapeLayerSupport implements StructureSupport {
         final double altitudeMultiplier = honeycomb.computeAltitudeMultiplier(coordinates);
         for (Layer layer : landscape.getLayers()) {
             final BlockFace landscapeOrientation = landscape.getOrientation();
-            final int add = layer.getHeight(coordinates, altitudeMultiplier) * landscapeOrientation.getModY();
-            y += add;
+            y += layer.getHeight(coordinates, altitudeMultiplier) * landscapeOrientation.getModY();
             if (this.layer == layer) {
                 return coordinates.withY(y);
             }

@@ -52,8 +52,7 @@ public class StandardSchemas {
             if (in == null) {
                 throw new MinecraftPluginRuntimeException("Resource does not exist : " + resourcePath);
             }
-            final Schema schema = WorldeditSchemaIO.loadClipboard(supplier, leavesFixBehaviour, null);
-            return schema;
+            return WorldeditSchemaIO.loadClipboard(supplier, leavesFixBehaviour, null);
         } catch (IOException e) {
             throw new MinecraftPluginRuntimeException(e, "Failure loading resource " + resourcePath + " : " + e.getMessage());
         }
