@@ -2,6 +2,7 @@ package com.belmerix.minecraft.honeycombs.types;
 
 import com.belmerix.minecraft.Coordinates3D;
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
 import com.belmerix.minecraft.honeycombs.landscape.LayeredLandscape;
@@ -47,8 +48,8 @@ public class ForestSpiralHoneycomb extends ParameterizedHoneycomb {
 		// Fissures
 		int fissureCount = random.nextInt(10);
 		for (int i=0; i!=fissureCount; i++) {
-			int randomHeight1 = Math.max(-64, getYmin() - random.nextInt(0, 20));
-			int randomHeight2 = Math.min(320, getYmin() + random.nextInt(0, 20));
+			int randomHeight1 = Math.max(MinecraftConstants.WORLD_MIN_Y, getYmin() - random.nextInt(0, 20));
+			int randomHeight2 = Math.min(MinecraftConstants.WORLD_MAX_Y, getYmin() + random.nextInt(0, 20));
 			Coordinates3D fissure3dFrom = pickRandomLocation(random).withY(randomHeight1);
 			Coordinates3D fissure3dTo = pickRandomLocation(random).withY(randomHeight2);
 			int randomWidth = 2 + random.nextInt(configuration.getHexagonOuterSize() / 3);

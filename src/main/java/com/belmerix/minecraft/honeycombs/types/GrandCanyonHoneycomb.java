@@ -2,6 +2,7 @@ package com.belmerix.minecraft.honeycombs.types;
 
 import com.belmerix.minecraft.Coordinates3D;
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
 import com.belmerix.minecraft.honeycombs.landscape.CanyonLayer;
@@ -59,7 +60,7 @@ public class GrandCanyonHoneycomb extends ParameterizedHoneycomb {
 			super.addLandscapeModification(new Liquid(waterLevel, Material.WATER, Material.AIR, Material.CAVE_AIR));
 		}
 		else {
-			waterLevel = 320;
+			waterLevel = MinecraftConstants.WORLD_MAX_Y;
 		}
 		
 		// Generate zero to two natural arcs

@@ -2,6 +2,7 @@ package com.belmerix.minecraft.honeycombs.types;
 
 import com.belmerix.minecraft.Coordinates3D;
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
 import com.belmerix.minecraft.honeycombs.landscape.CanyonLayer;
@@ -57,7 +58,7 @@ public class ThousandNeedlesHoneycomb extends ParameterizedHoneycomb {
             this.waterLevel = getYmin() + random.nextInt(layeredLandscape.getBorderHeight());
             super.addLandscapeModification(new Liquid(this.waterLevel, Material.WATER, Material.AIR, Material.CAVE_AIR));
         } else {
-            this.waterLevel = 320;
+            this.waterLevel = MinecraftConstants.WORLD_MAX_Y;
         }
 
         // Add a number of arches.

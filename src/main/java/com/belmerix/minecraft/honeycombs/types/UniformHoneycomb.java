@@ -2,6 +2,7 @@ package com.belmerix.minecraft.honeycombs.types;
 
 import com.belmerix.math.Range;
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.Honeycomb;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
@@ -18,7 +19,7 @@ import org.bukkit.generator.WorldInfo;
  */
 public abstract class UniformHoneycomb extends Honeycomb {
 
-    public static final Range.RangeInt ALTITUDES = new Range.RangeInt(-64, 320);
+    public static final Range.RangeInt ALTITUDES = new Range.RangeInt(MinecraftConstants.WORLD_MIN_Y, MinecraftConstants.WORLD_MAX_Y);
 
     private final Material material;
 

@@ -1,6 +1,7 @@
 package com.belmerix.minecraft.honeycombs.types.std;
 
 import com.belmerix.minecraft.Coordinates3D;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
 import com.belmerix.minecraft.honeycombs.landscape.LayeredLandscape;
@@ -61,8 +62,8 @@ public class ForestHoneycomb extends ParameterizedHoneycomb {
         {
             final int fissureCount = random.nextInt(10);
             for (int i = 0; i != fissureCount; i++) {
-                final int randomHeight1 = Math.max(-64, getYmin() - random.nextInt(0, 20));
-                final int randomHeight2 = Math.min(320, getYmin() + random.nextInt(0, 20));
+                final int randomHeight1 = Math.max(MinecraftConstants.WORLD_MIN_Y, getYmin() - random.nextInt(0, 20));
+                final int randomHeight2 = Math.min(MinecraftConstants.WORLD_MAX_Y, getYmin() + random.nextInt(0, 20));
 
                 final Coordinates3D fissure3dFrom = pickRandomLocation(random).withY(randomHeight1);
                 final Coordinates3D fissure3dTo = pickRandomLocation(random).withY(randomHeight2);

@@ -1,5 +1,6 @@
 package com.belmerix.minecraft.honeycombs.types.std;
 
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
 import com.belmerix.minecraft.honeycombs.landscape.LayeredLandscape;
@@ -35,7 +36,7 @@ public class SwampHoneycomb extends ParameterizedHoneycomb {
         layeredLandscape.addLayer( dirtLayer );
         super.addLandscape( layeredLandscape );
 
-        super.addLandscapeModification( new TopModification( true, 320, Material.PODZOL, Material.DIRT ) );
+        super.addLandscapeModification( new TopModification( true, MinecraftConstants.WORLD_MAX_Y, Material.PODZOL, Material.DIRT ) );
         final Volumes caves = new Caves( 4, 21 );
         super.addLandscapeModification( caves );
 

@@ -1,5 +1,6 @@
 package com.belmerix.minecraft.honeycombs.types.volcanos;
 
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
 import com.belmerix.minecraft.honeycombs.landscape.mod.TopModification;
@@ -14,6 +15,6 @@ public class SpringVolcanoHoneycomb extends ParameterizedVolcano {
 
     public SpringVolcanoHoneycomb( WorldConfiguration configuration, HexagonCoordinates coordinates ) {
         super( configuration, coordinates, Biome.RIVER, Material.GRANITE, Material.WATER, MATERIALS_CRATER, MATERIALS_VOLCANO );
-        super.addLandscapeModification( new TopModification( true, 320, Material.GRASS_BLOCK, Material.DIRT ) );
+        super.addLandscapeModification( new TopModification( true, MinecraftConstants.WORLD_MAX_Y, Material.GRASS_BLOCK, Material.DIRT ) );
     }
 }

@@ -1,5 +1,6 @@
 package com.belmerix.minecraft.honeycombs.types.volcanos;
 
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
 import com.belmerix.minecraft.honeycombs.landscape.mod.TopModification;
@@ -15,7 +16,7 @@ public class WinterVolcanoHoneycomb extends ParameterizedVolcano {
 
     public WinterVolcanoHoneycomb( WorldConfiguration configuration, HexagonCoordinates coordinates ) {
         super( configuration, coordinates, Biome.FROZEN_RIVER, Material.GRANITE, Material.ICE, MATERIALS_CRATER, MATERIALS_VOLCANO );
-        super.addLandscapeModification( new TopModification( true, 320, Material.SNOW, Material.SNOW_BLOCK ) );
+        super.addLandscapeModification( new TopModification( true, MinecraftConstants.WORLD_MAX_Y, Material.SNOW, Material.SNOW_BLOCK ) );
         super.addEntity( EntityType.POLAR_BEAR, 1 );
         super.addEntity( EntityType.ZOMBIE, 48 );
     }
