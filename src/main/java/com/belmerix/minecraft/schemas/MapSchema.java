@@ -174,7 +174,7 @@ public class MapSchema extends Schema {
     public JsonObject export() {
 
         final JsonObject metadata = new JsonObject();
-        metadata.addProperty("version", (byte) 4);
+        metadata.addProperty("version", SchemaIO.CURRENT_VERSION);
         metadata.addProperty("author", getAuthor());
         metadata.addProperty("source", getSource());
         metadata.addProperty("date", DateTimeFormatter.ISO_LOCAL_DATE.format(getDate()));
