@@ -431,7 +431,7 @@ public class SchemaCreator {
                 Coordinates3D current = queue.poll();
                 int currentValue = distanceByCoordinates.get(current);
 
-                if (currentValue > 6) {
+                if (currentValue > NativeWoodType.MAX_LEAVES_DISTANCE) {
                     continue;
                 }
 
