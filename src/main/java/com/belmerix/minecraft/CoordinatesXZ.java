@@ -44,7 +44,7 @@ public class CoordinatesXZ extends Geometry.Point2DInt {
 	}
 	
 	public CoordinatesXZ fromChunkCoordinates(int chunkX, int chunkZ) {
-		return new CoordinatesXZ(x + chunkX*16, y + chunkZ*16);
+		return new CoordinatesXZ(x + chunkX*MinecraftConstants.CHUNK_SIZE_X, y + chunkZ*MinecraftConstants.CHUNK_SIZE_Z);
 	}
 	
 	public static CoordinatesXZ fromPoint(Geometry.Point2DInt point) {

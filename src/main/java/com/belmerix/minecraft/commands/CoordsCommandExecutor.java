@@ -1,5 +1,6 @@
 package com.belmerix.minecraft.commands;
 
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.worldgen.Area;
 
 import org.bukkit.Chunk;
@@ -57,12 +58,12 @@ public class CoordsCommandExecutor implements CommandExecutor {
         Chunk chunk = player.getLocation().getChunk();
 
         // Draw the map !
-        for (int x = 0; x != 16; x++) {
-            for (int z = 0; z != 16; z++) {
+        for (int x = 0; x != MinecraftConstants.CHUNK_SIZE_X; x++) {
+            for (int z = 0; z != MinecraftConstants.CHUNK_SIZE_Z; z++) {
 
                 // Calculate the world coordinates
-                int worldX = chunk.getX()*16 + x;
-                int worldZ = chunk.getZ()*16 + z;
+                int worldX = chunk.getX()*MinecraftConstants.CHUNK_SIZE_X + x;
+                int worldZ = chunk.getZ()*MinecraftConstants.CHUNK_SIZE_Z + z;
 
                 // Set the block as stone
                 world.getBlockAt(worldX, y, worldZ).setType(Material.STONE);

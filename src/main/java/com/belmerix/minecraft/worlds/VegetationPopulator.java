@@ -1,6 +1,7 @@
 package com.belmerix.minecraft.worlds;
 
 import com.belmerix.math.Probability;
+import com.belmerix.minecraft.MinecraftConstants;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -23,10 +24,10 @@ public class VegetationPopulator extends BlockPopulator {
 
 	@Override
 	public void populate(World world, Random random, Chunk source) {
-		for(int x = 0; x != 16; x++) {
-			for(int z = 0; z != 16; z++) {
-				final int worldX = source.getX() * 16 + x;
-				final int worldZ = source.getZ() * 16 + z;
+		for(int x = 0; x != MinecraftConstants.CHUNK_SIZE_X; x++) {
+			for(int z = 0; z != MinecraftConstants.CHUNK_SIZE_Z; z++) {
+				final int worldX = source.getX() * MinecraftConstants.CHUNK_SIZE_X + x;
+				final int worldZ = source.getZ() * MinecraftConstants.CHUNK_SIZE_Z + z;
 				final int worldY = world.getHighestBlockYAt(worldX, worldZ);
 				Block groundBlock = world.getBlockAt(worldX, worldY - 1, worldZ);
 				if(SAND.contains(groundBlock.getType()) ) {

@@ -1,5 +1,7 @@
 package com.belmerix.minecraft.schemas.support;
 
+import com.belmerix.minecraft.MinecraftConstants;
+
 import org.bukkit.block.data.BlockData;
 import org.bukkit.generator.ChunkGenerator;
 
@@ -24,12 +26,12 @@ public class ChunkSchemaSupport extends SchemaSupport {
   public void setBlockAt(int x, int y, int z, BlockData blockData) {
 
     // Transforms X, Y and Z to fit inside the chunk
-    int xInChunk = x - chunkX * 16;
+    int xInChunk = x - chunkX * MinecraftConstants.CHUNK_SIZE_X;
     int yInChunk = y;
-    int zInChunk = z - chunkZ * 16;
+    int zInChunk = z - chunkZ * MinecraftConstants.CHUNK_SIZE_Z;
 
     // If the block would be out of chunk, notifies it
-    if (xInChunk < 0 || xInChunk >= 16 || y < minHeight || y >= maxHeight || zInChunk < 0 || zInChunk >= 16) {
+    if (xInChunk < 0 || xInChunk >= MinecraftConstants.CHUNK_SIZE_X || y < minHeight || y >= maxHeight || zInChunk < 0 || zInChunk >= MinecraftConstants.CHUNK_SIZE_Z) {
       outOfChunkBlock(xInChunk, yInChunk, zInChunk);
     }
 
