@@ -269,24 +269,24 @@ public class SchemaCommand implements CommandExecutor, TabCompleter {
     }
 
     @Override
-    public List<String> onTabComplete(CommandSender sender, Command command, String subcommand, String[] params) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] params) {
 
         switch (params.length) {
             case 1:
                 // Main command : subcommands names only
-                String s1 = params[0];
+                String prefix = params[0];
                 ArrayList<String> subcommands = new ArrayList<>(Arrays.asList(SUBCOMMANDS));
                 Iterator<String> iterator = subcommands.iterator();
                 while (iterator.hasNext()) {
-                    if (!iterator.next().startsWith(s1)) {
+                    if (!iterator.next().startsWith(prefix)) {
                         iterator.remove();
                     }
                 }
                 return subcommands;
             case 2:
                 // Command param : schemas names
-                String params0 = params[0];
-                switch (params0) {
+                String subcommand = params[0];
+                switch (subcommand) {
                     case "export":
                     case "paste":
                         return new ArrayList<>(schemas.keySet());
