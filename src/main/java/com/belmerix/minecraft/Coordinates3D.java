@@ -41,8 +41,8 @@ public class Coordinates3D extends Geometry.Point3DInt {
 		return new Coordinates3D(x + face.getModX(), y + face.getModY(), z + face.getModZ());
 	}
 	
-	public Coordinates3D subtract(Coordinates3D add) {
-		return new Coordinates3D(x - add.x, y - add.y, z -add.z);
+	public Coordinates3D subtract(Coordinates3D other) {
+		return new Coordinates3D(x - other.x, y - other.y, z -other.z);
 	}
 	
 	public Coordinates3D multiply(int multiplier) {
