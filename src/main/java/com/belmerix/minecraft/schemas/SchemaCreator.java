@@ -386,7 +386,7 @@ public class SchemaCreator {
 
         for (Map.Entry<CoordinatesXZ, Integer> entry : maxY.entrySet()) {
             CoordinatesXZ coordinates2D = entry.getKey();
-            int y = entry.getValue().intValue();
+            int y = entry.getValue();
 
             if (! replace) {
                 ++y;

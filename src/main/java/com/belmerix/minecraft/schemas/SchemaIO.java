@@ -37,7 +37,7 @@ import org.bukkit.Material;
  */
 public class SchemaIO {
 
-  public static final Set<Material> IGNORED_MATERIAL = new HashSet<>(Arrays.asList(new Material[]{Material.AIR}));
+  public static final Set<Material> IGNORED_MATERIAL = new HashSet<>(Arrays.asList(Material.AIR));
 
   public static final byte CURRENT_VERSION = 4;
 
