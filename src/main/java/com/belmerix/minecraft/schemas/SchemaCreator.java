@@ -386,7 +386,7 @@ public class SchemaCreator {
 
         for (Map.Entry<CoordinatesXZ, Integer> entry : maxY.entrySet()) {
             CoordinatesXZ coordinates2D = entry.getKey();
-            int y = entry.getValue().intValue();
+            int y = entry.getValue();
 
             if (! replace) {
                 ++y;
@@ -431,7 +431,7 @@ public class SchemaCreator {
                 Coordinates3D current = queue.poll();
                 int currentValue = distanceByCoordinates.get(current);
 
-                if (currentValue > 6) {
+                if (currentValue > NativeWoodType.MAX_LEAVES_DISTANCE) {
                     continue;
                 }
 
