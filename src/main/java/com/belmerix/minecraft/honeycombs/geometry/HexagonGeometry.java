@@ -3,6 +3,7 @@ package com.belmerix.minecraft.honeycombs.geometry;
 import com.belmerix.math.Angle;
 import com.belmerix.math.Geometry;
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
 
 import java.security.InvalidParameterException;
@@ -168,10 +169,10 @@ public class HexagonGeometry {
 		}
 		Map<HexagonCoordinates, Collection<CoordinatesXZ>> hexagonsFloorCoordinates = new HashMap<HexagonCoordinates, Collection<CoordinatesXZ>>();
 
-		int chunkWorldX = chunkX * 16;
-		int chunkWorldZ = chunkZ * 16;
-		for (int x = 0; x != 16; x++) {
-			for (int z = 0; z != 16; z++) {
+		int chunkWorldX = chunkX * MinecraftConstants.CHUNK_SIZE_X;
+		int chunkWorldZ = chunkZ * MinecraftConstants.CHUNK_SIZE_Z;
+		for (int x = 0; x != MinecraftConstants.CHUNK_SIZE_X; x++) {
+			for (int z = 0; z != MinecraftConstants.CHUNK_SIZE_Z; z++) {
 				HexagonCoordinates blockToHex = blockToHex(size, chunkWorldX + x, chunkWorldZ + z);
 				Collection<CoordinatesXZ> hexCoords = hexagonsFloorCoordinates.get(blockToHex);
 				if(hexCoords == null) {

@@ -2,6 +2,7 @@ package com.belmerix.minecraft.honeycombs.landscape;
 
 import com.belmerix.math.Range;
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.MinecraftPluginRuntimeException;
 import com.belmerix.minecraft.honeycombs.Honeycomb;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
@@ -76,8 +77,8 @@ public class LayeredLandscape extends Landscape {
     }
 
     // base blocks
-    final int worldChunkX = chunkX * 16;
-    final int worldChunkZ = chunkZ * 16;
+    final int worldChunkX = chunkX * MinecraftConstants.CHUNK_SIZE_X;
+    final int worldChunkZ = chunkZ * MinecraftConstants.CHUNK_SIZE_Z;
     final int modY = this.orientation.getModY();
 
     for (final CoordinatesXZ coordinatesXZ : hexagonFloorInChunk) {

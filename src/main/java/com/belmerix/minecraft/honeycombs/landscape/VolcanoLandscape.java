@@ -3,6 +3,7 @@ package com.belmerix.minecraft.honeycombs.landscape;
 import com.belmerix.math.Geometry;
 import com.belmerix.minecraft.Coordinates3D;
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.Honeycomb;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
 import com.belmerix.minecraft.honeycombs.structures.StructureSupport;
@@ -64,8 +65,8 @@ public class VolcanoLandscape extends Landscape implements StructureSupport {
     public void generateChunk(WorldConfiguration configuration, Honeycomb honeycomb, Collection<CoordinatesXZ> hexagonFloorInChunk, int yMin, WorldInfo worldInfo, int chunkX, int chunkZ, ChunkGenerator.ChunkData chunkData) {
         int hexagonOuterSize = configuration.getHexagonOuterSize();
         int hexagonSizeSquared = 2 * hexagonOuterSize * hexagonOuterSize;
-        int chunkWorldX = chunkX * 16;
-        int chunkWorldZ = chunkZ * 16;
+        int chunkWorldX = chunkX * MinecraftConstants.CHUNK_SIZE_X;
+        int chunkWorldZ = chunkZ * MinecraftConstants.CHUNK_SIZE_Z;
 
         NoiseGenerator noiseGenerator = honeycomb.getNoiseGenerator();
 

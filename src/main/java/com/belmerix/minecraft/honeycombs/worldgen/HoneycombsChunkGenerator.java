@@ -1,6 +1,7 @@
 package com.belmerix.minecraft.honeycombs.worldgen;
 
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.MinecraftPluginRuntimeException;
 import com.belmerix.minecraft.honeycombs.Honeycomb;
 import com.belmerix.minecraft.honeycombs.WorldConfiguration;
@@ -42,8 +43,8 @@ public class HoneycombsChunkGenerator extends ChunkGenerator {
     public void generateSurface(WorldInfo worldInfo, Random random, int chunkX, int chunkZ, ChunkData chunkData) {
 
         final int size = configuration.getHexagonOuterSize();
-        final int worldChunkX = chunkX * 16;
-        final int worldChunkZ = chunkZ * 16;
+        final int worldChunkX = chunkX * MinecraftConstants.CHUNK_SIZE_X;
+        final int worldChunkZ = chunkZ * MinecraftConstants.CHUNK_SIZE_Z;
 
         final Map<HexagonCoordinates, Collection<CoordinatesXZ>> chunkBlocksByHexagon = HexagonGeometry.mapChunkBlocksToHexagons(
             size, chunkX, chunkZ
@@ -84,7 +85,7 @@ public class HoneycombsChunkGenerator extends ChunkGenerator {
                 final int xInChunk = borderXZ.getX() - worldChunkX;
                 final int zInChunk = borderXZ.getZ() - worldChunkZ;
 
-                if (xInChunk >= 0 && xInChunk < 16 && zInChunk >= 0 && zInChunk < 16) {
+                if (xInChunk >= 0 && xInChunk < MinecraftConstants.CHUNK_SIZE_X && zInChunk >= 0 && zInChunk < MinecraftConstants.CHUNK_SIZE_Z) {
 
                     final int yMin = honeycomb.getYmin();
                     final int yMax = honeycomb.getBorderY() + configuration.getBorderElevation();

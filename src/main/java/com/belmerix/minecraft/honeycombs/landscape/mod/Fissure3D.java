@@ -3,6 +3,7 @@ package com.belmerix.minecraft.honeycombs.landscape.mod;
 import com.belmerix.math.Geometry;
 import com.belmerix.minecraft.Coordinates3D;
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.Honeycomb;
 import com.belmerix.minecraft.shape.Box;
 import com.belmerix.minecraft.shape.Shape;
@@ -59,7 +60,7 @@ public class Fissure3D extends LandscapeModification {
     public void apply(Honeycomb honeycomb, Collection<CoordinatesXZ> hexagonFloorInChunk, WorldInfo worldInfo, int chunkX, int chunkZ, ChunkGenerator.ChunkData chunkData) {
 
         for (CoordinatesXZ chunk2d : hexagonFloorInChunk) {
-            CoordinatesXZ world2d = new CoordinatesXZ(chunkX * 16 + chunk2d.getX(), chunkZ * 16 + chunk2d.getZ());
+            CoordinatesXZ world2d = new CoordinatesXZ(chunkX * MinecraftConstants.CHUNK_SIZE_X + chunk2d.getX(), chunkZ * MinecraftConstants.CHUNK_SIZE_Z + chunk2d.getZ());
             Geometry.Point2DInt projection = Geometry.projectPointOnLine2D(world2d, this.from.getXZ(), this.to.getXZ());
 
             int distanceToCenterSquared = Geometry.distanceSquared2D(projection, this.center.getXZ());

@@ -1,6 +1,7 @@
 package com.belmerix.minecraft.honeycombs.landscape.mod;
 
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.MinecraftPluginRuntimeException;
 import com.belmerix.minecraft.honeycombs.Honeycomb;
 
@@ -73,8 +74,8 @@ public class Volumes extends LandscapeModification {
 	public void apply(final Honeycomb honeycomb, final Collection<CoordinatesXZ> hexagonFloorInChunk, final WorldInfo worldInfo, final int chunkX, final int chunkZ, final ChunkGenerator.ChunkData chunkData) {
 		final NoiseGenerator noiseGenerator = honeycomb.getNoiseGenerator();
 
-		final int chunkWorldX = chunkX * 16;
-		final int chunkWorldZ = chunkZ * 16;
+		final int chunkWorldX = chunkX * MinecraftConstants.CHUNK_SIZE_X;
+		final int chunkWorldZ = chunkZ * MinecraftConstants.CHUNK_SIZE_Z;
 
 		for(final CoordinatesXZ chunkXZ : hexagonFloorInChunk) {
 			final CoordinatesXZ worldXZ = new CoordinatesXZ(chunkWorldX + chunkXZ.getX(), chunkWorldZ + chunkXZ.getZ());
