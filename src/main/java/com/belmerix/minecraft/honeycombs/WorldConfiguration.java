@@ -4,6 +4,7 @@ import com.belmerix.cache.Cache;
 import com.belmerix.cache.ExpirationCache;
 import com.belmerix.math.Range;
 import com.belmerix.math.WeightedItemList;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.MinecraftPluginRuntimeException;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
 import com.belmerix.minecraft.honeycombs.types.SpawnHoneycomb;
@@ -73,8 +74,7 @@ public class WorldConfiguration
         }
         else // compute a world border size according to platform inclination height
         {
-            final int MAX_ALTITUDE = 320;
-            int maxPlatformBaseAltitude = MAX_ALTITUDE - adjacentPlatformsElevation;
+            int maxPlatformBaseAltitude = MinecraftConstants.WORLD_MAX_Y - adjacentPlatformsElevation;
             maxPlatformBaseAltitude -= 96;
             int honeycombCount = (maxPlatformBaseAltitude / this.distanceFromSpawnHeightFactor);
             this.worldBorderSize = (honeycombCount - 1) * (2 * this.hexagonOuterSize);

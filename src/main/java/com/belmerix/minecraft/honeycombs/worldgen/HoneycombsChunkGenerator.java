@@ -31,7 +31,7 @@ public class HoneycombsChunkGenerator extends ChunkGenerator {
 
     @Override
     public Location getFixedSpawnLocation(World world, Random random) {
-        return new Location(world, 0.0, 320.0, 0.0);
+        return new Location(world, 0.0, MinecraftConstants.WORLD_MAX_Y, 0.0);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class HoneycombsChunkGenerator extends ChunkGenerator {
 
             // Add a layer of border material below the hexagon floor
             final int belowBorder = honeycomb.getYmin() - 1;
-            if (belowBorder >= -64) {
+            if (belowBorder >= MinecraftConstants.WORLD_MIN_Y) {
                 for (CoordinatesXZ borderXZ : hexagonCoordinates) {
                     chunkData.setBlock(borderXZ.getX(), belowBorder, borderXZ.getZ(), borderMaterial);
                 }

@@ -3,6 +3,7 @@ package com.belmerix.minecraft.honeycombs.landscape.mod;
 import com.belmerix.math.Geometry;
 import com.belmerix.minecraft.Coordinates3D;
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.Honeycomb;
 import com.belmerix.minecraft.honeycombs.worldgen.MaterialNoiseGenerator;
 
@@ -45,7 +46,7 @@ public class Arch extends LandscapeModification {
     @Override
     public void apply(Honeycomb honeycomb, Collection<CoordinatesXZ> hexagonFloorInChunk, WorldInfo worldInfo, int chunkX, int chunkZ, ChunkGenerator.ChunkData chunkData) {
         int yMin = org.joml.Math.min(this.from.getY(), this.to.getY()),
-                yMax = 320;
+                yMax = MinecraftConstants.WORLD_MAX_Y;
 
         for (CoordinatesXZ chunk2d : hexagonFloorInChunk) {
             CoordinatesXZ world2d = chunk2d.fromChunkCoordinates(chunkX, chunkZ);

@@ -2,6 +2,7 @@ package com.belmerix.minecraft.honeycombs.landscape.mod;
 
 import com.belmerix.math.Geometry;
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.Honeycomb;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class CrackedGround extends LandscapeModification {
 
                 double distanceToEdge = calculateDistanceToVoronoiEdge(nearestPoint, worldXZ);
                 if (distanceToEdge > this.width) {
-                    for (int y = honeycomb.getYmin(); y != 320; y++) {
+                    for (int y = honeycomb.getYmin(); y != MinecraftConstants.WORLD_MAX_Y; y++) {
                         BlockData blockData = chunkData.getBlockData(chunkXZ.getX(), y, chunkXZ.getZ());
                         if (blockData.getMaterial() != Material.AIR) {
                             chunkData.setBlock(chunkXZ.getX(), y, chunkXZ.getZ(), this.material);

@@ -1,6 +1,7 @@
 package com.belmerix.minecraft.honeycombs.landscape.mod;
 
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.honeycombs.Honeycomb;
 
 import java.util.Arrays;
@@ -39,7 +40,7 @@ public class Liquid extends LandscapeModification {
     public void apply(Honeycomb honeycomb, Collection<CoordinatesXZ> hexagonFloorInChunk, WorldInfo worldInfo, int chunkX, int chunkZ, ChunkGenerator.ChunkData chunkData) {
         for (CoordinatesXZ coordinatesXZ : hexagonFloorInChunk) {
 
-            for (int y = Math.min(320, this.y); y > honeycomb.getYmin(); y--) {
+            for (int y = Math.min(MinecraftConstants.WORLD_MAX_Y, this.y); y > honeycomb.getYmin(); y--) {
                 if (materialsToReplace.contains(chunkData.getType(coordinatesXZ.getX(), y, coordinatesXZ.getZ()))) {
                     chunkData.setBlock(coordinatesXZ.getX(), y, coordinatesXZ.getZ(), this.liquid);
                 }

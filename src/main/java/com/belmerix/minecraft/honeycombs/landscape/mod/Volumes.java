@@ -47,8 +47,8 @@ public class Volumes extends LandscapeModification {
 		this.invertedSizeX = 1.0f / sizeX;
 		this.invertedSizeY = 1.0f / sizeY;
 		this.invertedSizeZ = 1.0f / sizeZ;
-		this.yMin = Math.max(-64, Math.min(320, yMin));
-		this.yMax = Math.max(-64, Math.min(320, yMax));
+		this.yMin = Math.max(MinecraftConstants.WORLD_MIN_Y, Math.min(MinecraftConstants.WORLD_MAX_Y, yMin));
+		this.yMax = Math.max(MinecraftConstants.WORLD_MIN_Y, Math.min(MinecraftConstants.WORLD_MAX_Y, yMax));
 
 		this.orientation = orientation;
 
