@@ -70,7 +70,7 @@ public class WorldConfiguration
         ensureValid(this.distanceFromSpawnHeightFactor, new Range.RangeInt(0,64), "Height factor due to distance from spawn");
         if(this.distanceFromSpawnHeightFactor == 0)
         {
-            this.worldBorderSize = 60000000;
+            this.worldBorderSize = MinecraftConstants.MAX_BORDER_SIZE;
         }
         else // compute a world border size according to platform inclination height
         {
