@@ -196,8 +196,7 @@ public abstract class Honeycomb {
 			points.add(getCenter().add(x, z));
 		}
 		final Iterator<CoordinatesXZ> iterator = points.iterator();
-		final BezierCurve2D result = new BezierCurve2D(iterator.next(), iterator.next(), iterator.next());
-		return result;
+		return new BezierCurve2D(iterator.next(), iterator.next(), iterator.next());
 	}
 
 	public final double computeAltitudeMultiplier(CoordinatesXZ world) {
@@ -209,8 +208,7 @@ public abstract class Honeycomb {
 		if (distanceToBorder > fadingDistance) {
 			return 1D;
 		}
-		final double altitudeMultiplier = distanceToBorder / fadingDistance;
-		return altitudeMultiplier;
+		return distanceToBorder / fadingDistance;
 	}
 
 	// abstract interface

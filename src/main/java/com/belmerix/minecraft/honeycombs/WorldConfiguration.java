@@ -166,8 +166,7 @@ public class WorldConfiguration
             return 0;
         }
         int distance = Math.abs(SPAWN_LOCATION.getQ() - coordinates.getQ()) + Math.abs(SPAWN_LOCATION.getR() - coordinates.getR());
-        int altitudeIncrement = distance * this.distanceFromSpawnHeightFactor;
-        return altitudeIncrement;
+        return distance * this.distanceFromSpawnHeightFactor;
     }
 
     public int getWorldBorderSize()
@@ -189,8 +188,7 @@ public class WorldConfiguration
         try
         {
             HoneycombType type = findHoneycombType(coordinates);
-            Honeycomb newHoneycomb = type.allocate(this, coordinates);
-            return newHoneycomb;
+            return type.allocate(this, coordinates);
         }
         catch (Throwable t)
         {
@@ -207,8 +205,7 @@ public class WorldConfiguration
         }
 
         Random random = new Random(coordinates.hashCode());
-        HoneycombType type = this.honeyCombTypes.getRandomChoice(random);
-        return type;
+        return this.honeyCombTypes.getRandomChoice(random);
     }
 
     public void printStats(CommandSender sender)

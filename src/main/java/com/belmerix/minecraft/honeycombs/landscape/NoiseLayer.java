@@ -65,8 +65,7 @@ public class NoiseLayer extends Layer {
   @Override
   public int getHeight(final CoordinatesXZ coordinates, final double altitudeMultiplier) {
     final double noise = this.noiseGenerator.noise(coordinates.getX() * this.relief, coordinates.getZ() * this.relief);
-    final int layerSizeAtThisBlock = this.size.getAverage() + (int) Math.round((altitudeMultiplier * this.variationHalfSize) * noise);
-    return layerSizeAtThisBlock;
+    return this.size.getAverage() + (int) Math.round((altitudeMultiplier * this.variationHalfSize) * noise);
   }
 
   @Override
