@@ -59,7 +59,7 @@ public class Ore extends LandscapeModification {
 	public void apply(final Honeycomb honeycomb, final Collection<CoordinatesXZ> hexagonFloorInChunk, final WorldInfo worldInfo, final int chunkX, final int chunkZ, final ChunkGenerator.ChunkData chunkData) {
 		final Random random = new Random(Objects.hash(chunkX, chunkZ, this.material.name()));
 
-		final int theoricalCount = (int) Math.round((double) hexagonFloorInChunk.size() * this.frequency);
+		final int theoricalCount = (int) Math.round(hexagonFloorInChunk.size() * this.frequency);
 		final int actualCount = new Range.RangeInt(theoricalCount / 2, theoricalCount * 2).random(random);
 		final ArrayList<CoordinatesXZ> hexagonFloorInChunkArray = new ArrayList<>(hexagonFloorInChunk);
 

@@ -88,16 +88,16 @@ public class Volumes extends LandscapeModification {
 					final float frequencyAtY;
 
 					if (this.orientation == BlockFace.UP) {
-						frequencyAtY = ((float) (y - this.yMin)) / this.height;
+						frequencyAtY = (y - this.yMin) / this.height;
 					} else {
-						frequencyAtY = 1.0f - ((float) (y - this.yMin)) / this.height;
+						frequencyAtY = 1.0f - (y - this.yMin) / this.height;
 					}
 
 					if (frequencyAtY > 1.0f || frequencyAtY < 0.0f) {
 						throw new MinecraftPluginRuntimeException("Invalid volumes density computation : %f > 1.0", frequencyAtY);
 					}
 
-					final float noise = (float) (altitudeMultiplier * 0.5 * (1.0 + noiseGenerator.noise(((float)worldXZ.getX()) * this.invertedSizeX, ((float)y) * this.invertedSizeY, ((float)worldXZ.getZ()) * this.invertedSizeZ)));
+					final float noise = (float) (altitudeMultiplier * 0.5 * (1.0 + noiseGenerator.noise(worldXZ.getX() * this.invertedSizeX, y * this.invertedSizeY, worldXZ.getZ() * this.invertedSizeZ)));
 
 					if(noise > 1.0f) {
 						throw new MinecraftPluginRuntimeException("Invalid noise computation : %f > 1.0", noise);
