@@ -28,14 +28,14 @@ public class NoiseLayer extends Layer {
   private final transient int variationHalfSize;
 
   /**
-   * @param min             the minimum height of this layer
-   * @param max             the maximum height of this layer if it reaches max noisiness
-   * @param compositionCons layer composition consistency value (large = big groups of same materials)
-   * @param simplex         the simplex noise factor to apply to terrain
+   * @param min                    the minimum height of this layer
+   * @param max                    the maximum height of this layer if it reaches max noisiness
+   * @param compositionConsistency layer composition consistency value (large = big groups of same materials)
+   * @param relief                 the simplex noise factor to apply to terrain
    */
-  public NoiseLayer(final int min, final int max, final double compositionCons, final double simplex,
+  public NoiseLayer(final int min, final int max, final double compositionConsistency, final double relief,
                     final Material... materials) {
-    this(min, max, compositionCons, simplex, Objects.hash(min, max, Arrays.toString(materials)), materials);
+    this(min, max, compositionConsistency, relief, Objects.hash(min, max, Arrays.toString(materials)), materials);
   }
 
   public NoiseLayer(final int min, final int max, final double relief, final Material material) {
