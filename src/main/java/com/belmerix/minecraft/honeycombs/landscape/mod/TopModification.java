@@ -33,7 +33,7 @@ public class TopModification extends LandscapeModification {
 		return this.yMax;
 	}
 
-	public Material getLiquid() {
+	public Material getReplacement() {
 		return this.replacement;
 	}
 
