@@ -4,6 +4,7 @@ import com.belmerix.cache.Cache;
 import com.belmerix.cache.ExpirationCache;
 import com.belmerix.math.Range;
 import com.belmerix.math.WeightedItemList;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.MinecraftPluginRuntimeException;
 import com.belmerix.minecraft.honeycombs.geometry.HexagonCoordinates;
 import com.belmerix.minecraft.honeycombs.types.SpawnHoneycomb;
@@ -69,12 +70,11 @@ public class WorldConfiguration
         ensureValid(this.distanceFromSpawnHeightFactor, new Range.RangeInt(0,64), "Height factor due to distance from spawn");
         if(this.distanceFromSpawnHeightFactor == 0)
         {
-            this.worldBorderSize = 60000000;
+            this.worldBorderSize = MinecraftConstants.MAX_BORDER_SIZE;
         }
         else // compute a world border size according to platform inclination height
         {
-            final int MAX_ALTITUDE = 320;
-            int maxPlatformBaseAltitude = MAX_ALTITUDE - adjacentPlatformsElevation;
+            int maxPlatformBaseAltitude = MinecraftConstants.WORLD_MAX_Y - adjacentPlatformsElevation;
             maxPlatformBaseAltitude -= 96;
             int honeycombCount = (maxPlatformBaseAltitude / this.distanceFromSpawnHeightFactor);
             this.worldBorderSize = (honeycombCount - 1) * (2 * this.hexagonOuterSize);
@@ -166,8 +166,7 @@ public class WorldConfiguration
             return 0;
         }
         int distance = Math.abs(SPAWN_LOCATION.getQ() - coordinates.getQ()) + Math.abs(SPAWN_LOCATION.getR() - coordinates.getR());
-        int altitudeIncrement = distance * this.distanceFromSpawnHeightFactor;
-        return altitudeIncrement;
+        return distance * this.distanceFromSpawnHeightFactor;
     }
 
     public int getWorldBorderSize()
@@ -189,8 +188,7 @@ public class WorldConfiguration
         try
         {
             HoneycombType type = findHoneycombType(coordinates);
-            Honeycomb newHoneycomb = type.allocate(this, coordinates);
-            return newHoneycomb;
+            return type.allocate(this, coordinates);
         }
         catch (Throwable t)
         {
@@ -207,8 +205,7 @@ public class WorldConfiguration
         }
 
         Random random = new Random(coordinates.hashCode());
-        HoneycombType type = this.honeyCombTypes.getRandomChoice(random);
-        return type;
+        return this.honeyCombTypes.getRandomChoice(random);
     }
 
     public void printStats(CommandSender sender)

@@ -28,14 +28,14 @@ public class NoiseLayer extends Layer {
   private final transient int variationHalfSize;
 
   /**
-   * @param min             the minimum height of this layer
-   * @param max             the maximum height of this layer if it reaches max noisiness
-   * @param compositionCons layer composition consistency value (large = big groups of same materials)
-   * @param simplex         the simplex noise factor to apply to terrain
+   * @param min                    the minimum height of this layer
+   * @param max                    the maximum height of this layer if it reaches max noisiness
+   * @param compositionConsistency layer composition consistency value (large = big groups of same materials)
+   * @param relief                 the simplex noise factor to apply to terrain
    */
-  public NoiseLayer(final int min, final int max, final double compositionCons, final double simplex,
+  public NoiseLayer(final int min, final int max, final double compositionConsistency, final double relief,
                     final Material... materials) {
-    this(min, max, compositionCons, simplex, Objects.hash(min, max, Arrays.toString(materials)), materials);
+    this(min, max, compositionConsistency, relief, Objects.hash(min, max, Arrays.toString(materials)), materials);
   }
 
   public NoiseLayer(final int min, final int max, final double relief, final Material material) {
@@ -65,8 +65,7 @@ public class NoiseLayer extends Layer {
   @Override
   public int getHeight(final CoordinatesXZ coordinates, final double altitudeMultiplier) {
     final double noise = this.noiseGenerator.noise(coordinates.getX() * this.relief, coordinates.getZ() * this.relief);
-    final int layerSizeAtThisBlock = this.size.getAverage() + (int) Math.round((altitudeMultiplier * this.variationHalfSize) * noise);
-    return layerSizeAtThisBlock;
+    return this.size.getAverage() + (int) Math.round((altitudeMultiplier * this.variationHalfSize) * noise);
   }
 
   @Override

@@ -1,6 +1,7 @@
 package com.belmerix.minecraft.honeycombs.landscape.mod;
 
 import com.belmerix.minecraft.CoordinatesXZ;
+import com.belmerix.minecraft.MinecraftConstants;
 import com.belmerix.minecraft.MinecraftPluginRuntimeException;
 import com.belmerix.minecraft.honeycombs.Honeycomb;
 
@@ -46,8 +47,8 @@ public class Volumes extends LandscapeModification {
 		this.invertedSizeX = 1.0f / sizeX;
 		this.invertedSizeY = 1.0f / sizeY;
 		this.invertedSizeZ = 1.0f / sizeZ;
-		this.yMin = Math.max(-64, Math.min(320, yMin));
-		this.yMax = Math.max(-64, Math.min(320, yMax));
+		this.yMin = Math.max(MinecraftConstants.WORLD_MIN_Y, Math.min(MinecraftConstants.WORLD_MAX_Y, yMin));
+		this.yMax = Math.max(MinecraftConstants.WORLD_MIN_Y, Math.min(MinecraftConstants.WORLD_MAX_Y, yMax));
 
 		this.orientation = orientation;
 
@@ -73,8 +74,8 @@ public class Volumes extends LandscapeModification {
 	public void apply(final Honeycomb honeycomb, final Collection<CoordinatesXZ> hexagonFloorInChunk, final WorldInfo worldInfo, final int chunkX, final int chunkZ, final ChunkGenerator.ChunkData chunkData) {
 		final NoiseGenerator noiseGenerator = honeycomb.getNoiseGenerator();
 
-		final int chunkWorldX = chunkX * 16;
-		final int chunkWorldZ = chunkZ * 16;
+		final int chunkWorldX = chunkX * MinecraftConstants.CHUNK_SIZE_X;
+		final int chunkWorldZ = chunkZ * MinecraftConstants.CHUNK_SIZE_Z;
 
 		for(final CoordinatesXZ chunkXZ : hexagonFloorInChunk) {
 			final CoordinatesXZ worldXZ = new CoordinatesXZ(chunkWorldX + chunkXZ.getX(), chunkWorldZ + chunkXZ.getZ());
@@ -87,16 +88,16 @@ public class Volumes extends LandscapeModification {
 					final float frequencyAtY;
 
 					if (this.orientation == BlockFace.UP) {
-						frequencyAtY = ((float) (y - this.yMin)) / this.height;
+						frequencyAtY = (y - this.yMin) / this.height;
 					} else {
-						frequencyAtY = 1.0f - ((float) (y - this.yMin)) / this.height;
+						frequencyAtY = 1.0f - (y - this.yMin) / this.height;
 					}
 
 					if (frequencyAtY > 1.0f || frequencyAtY < 0.0f) {
 						throw new MinecraftPluginRuntimeException("Invalid volumes density computation : %f > 1.0", frequencyAtY);
 					}
 
-					final float noise = (float) (altitudeMultiplier * 0.5 * (1.0 + noiseGenerator.noise(((float)worldXZ.getX()) * this.invertedSizeX, ((float)y) * this.invertedSizeY, ((float)worldXZ.getZ()) * this.invertedSizeZ)));
+					final float noise = (float) (altitudeMultiplier * 0.5 * (1.0 + noiseGenerator.noise(worldXZ.getX() * this.invertedSizeX, y * this.invertedSizeY, worldXZ.getZ() * this.invertedSizeZ)));
 
 					if(noise > 1.0f) {
 						throw new MinecraftPluginRuntimeException("Invalid noise computation : %f > 1.0", noise);
